@@ -1,0 +1,5 @@
+package com.velroto.wms.util.http;
+
+public interface DialogCallBack {
+	void setDate(String str);
+}

@@ -1,0 +1,15 @@
+package com.velroto.wms.util.http;
+
+import java.util.Map;
+
+public abstract class HttpCallbackImpl implements HttpCallback {
+
+	@Override
+	public abstract void onSuccess(Map<String, Object> response);
+
+	@Override
+	public void onError(Map<String, Object> exception) {
+		MyApp.sendErrorMsg(exception);
+	}
+
+}
