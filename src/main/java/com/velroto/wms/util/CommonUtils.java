@@ -26,7 +26,7 @@ import com.velroto.wms.R;
 import com.velroto.wms.util.db.DataBaseUtil;
 import com.velroto.wms.util.db.DatabaseHelper;
 import com.velroto.wms.util.db.bean.UserLoginInfoNew;
-import com.velroto.wms.util.http.MyApp;
+import com.velroto.wms.util.android.MyApp;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

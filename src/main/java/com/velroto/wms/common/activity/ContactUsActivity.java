@@ -115,7 +115,7 @@ public class ContactUsActivity extends BaseActivity {
 	 */
 
 	private void getHttp() {
-		Map<String, String> params = new HashMap<String, String>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		HttpUtil.asyncGetMsg("ioa/telList/getHostLines.do", this,
 				params, new HttpMsgCallbackImpl() {
 					@Override

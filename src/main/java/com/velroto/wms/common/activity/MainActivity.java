@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velroto.wms.R;
-import com.velroto.wms.common.adapter.ViewPagerAdapter;
+import com.velroto.wms.wms.loan.adapter.StatisticsViewPageAdapter;
 import com.velroto.wms.common.fragment.BusinessFragment;
 import com.velroto.wms.common.fragment.HomeFragment;
 import com.velroto.wms.common.fragment.MeFragment;
@@ -25,7 +25,7 @@ import com.velroto.wms.util.MySharedPreferences;
 import com.velroto.wms.util.android.BaseFragmentActivity;
 import com.velroto.wms.util.bindview.BindView;
 import com.velroto.wms.util.dialog.MainDialog;
-import com.velroto.wms.util.http.MyApp;
+import com.velroto.wms.util.android.MyApp;
 import com.velroto.wms.util.http.PersistentCookieStore;
 import com.velroto.wms.util.widget.BitmapUtils;
 import com.velroto.wms.util.widget.UpdateManager;
@@ -40,7 +40,7 @@ import java.util.TimerTask;
 public class MainActivity extends BaseFragmentActivity implements
 		View.OnClickListener {
 
-	ViewPagerAdapter adapter;
+	StatisticsViewPageAdapter adapter;
 
 	private static Boolean isExit = false;
 	private List<Fragment> views = null;
@@ -135,7 +135,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		views.add(workFragment);
 		views.add(meFragment);
 
-		adapter = new ViewPagerAdapter(getSupportFragmentManager(), views);
+		adapter = new StatisticsViewPageAdapter(getSupportFragmentManager(), views);
 		viewPager.setAdapter(adapter);
 
 		// 进入应用时的默认界面设置
@@ -143,7 +143,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		changeViewColor(0);
 
 		viewPager
-				.addOnPageChangeListener(new MyOnPageChangeListener());
+				.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
 	
 	@SuppressLint("InflateParams")

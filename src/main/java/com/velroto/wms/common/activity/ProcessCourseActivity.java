@@ -23,7 +23,7 @@ import com.velroto.wms.util.android.MyViewPager;
 import com.velroto.wms.util.bindview.BindView;
 import com.velroto.wms.util.http.HttpMsgCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
-import com.velroto.wms.util.widget.DrawableIndicatorView;
+import com.velroto.wms.util.widget.HouseIndicatorView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class ProcessCourseActivity extends BaseActivity {
 	@BindView(id = R.id.process_course_viewpager)
 	private MyViewPager process_course_viewpager;
 	@BindView(id = R.id.process_course_indicatorview)
-	private DrawableIndicatorView process_course_indicatorview;//进度指示
+	private HouseIndicatorView process_course_indicatorview;//进度指示
 	@BindView(id = R.id.tv_close)
 	private TextView tv_close;
 	
@@ -125,7 +125,7 @@ public class ProcessCourseActivity extends BaseActivity {
 			process_course_indicatorview.setIndicatorCount(process_course_viewpager.getAdapter().getCount());
 			process_course_indicatorview.setCurrentIndicator(process_course_viewpager.getCurrentItem());
 			
-		    process_course_viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+		    process_course_viewpager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 				@Override
 				public void onPageSelected(int selectedPage) {
 					process_course_indicatorview.setCurrentIndicator(selectedPage);

@@ -95,10 +95,10 @@ public class HomeFragment extends Fragment {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         para = (FrameLayout.LayoutParams) iv_bg_boring_behind.getLayoutParams();
-        ivHeight = DensityUtil.dip2px(getContext(), 247);
+        ivHeight = DensityUtil.dip2px(getActivity(), 247);
         height = para.height;
         width = para.width;
-        headerHeight = DensityUtil.dip2px(getContext(), 288);
+        headerHeight = DensityUtil.dip2px(getActivity(), 288);
         return rootView;
     }
 
@@ -144,14 +144,14 @@ public class HomeFragment extends Fragment {
                             iv_bg_boring_behind.setLayoutParams(para);
                             float f = (float) scrollY / headerHeight;
                             int a = (int) (255 * f);
-                            rl_title.setBackgroundColor(getContext().getResources().getColor(R.color.font_blue));
+                            rl_title.setBackgroundColor(getActivity().getResources().getColor(R.color.font_blue));
                             rl_title.getBackground().setAlpha(a);
-                            tv_title.setTextColor(getContext().getResources().getColor(R.color.font_white));
+                            tv_title.setTextColor(getActivity().getResources().getColor(R.color.font_white));
                         } else if (scrollY >= headerHeight || mCurrentfirstVisibleItem >= 1) {
                             para.height = 0;
                             para.width = width;
                             iv_bg_boring_behind.setLayoutParams(para);
-                            rl_title.setBackgroundColor(getContext().getResources().getColor(R.color.font_blue));
+                            rl_title.setBackgroundColor(getActivity().getResources().getColor(R.color.font_blue));
                             rl_title.getBackground().setAlpha(255);
                         }
                     }
@@ -194,7 +194,7 @@ public class HomeFragment extends Fragment {
                     iv_notice.setBackgroundResource(R.drawable.voice_no_read);
                 }
 
-                intent.setClass(getContext(), NoticeCenterActivity.class);
+                intent.setClass(getActivity(), NoticeCenterActivity.class);
                 startActivity(intent);
 
             }
@@ -263,15 +263,15 @@ public class HomeFragment extends Fragment {
         int pageNum = (int) Math.ceil(AppJurisdictionList.size() * 1.0 / HOME_ENTRANCE_PAGE_SIZE);
         List<View> menulist = new ArrayList<View>();
         for (int i = 0; i < pageNum; i++) {
-            RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(getContext()).inflate(R.layout.item_home_menu_vp, menuViewPager, false);
+            RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(getActivity()).inflate(R.layout.item_home_menu_vp, menuViewPager, false);
             recyclerView.setLayoutParams(params);
-            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, 1, false));
             // 用空项补齐菜单（循环条件随列表长度变化而重新计算）
             for (int j = 0; j < HOME_ENTRANCE_PAGE_SIZE - (AppJurisdictionList.size() - pageNum * HOME_ENTRANCE_PAGE_SIZE); j++) {
                 AppJurisdictionList.add(new HashMap<String, Object>());
             }
-            recyclerView.setAdapter(new EntranceAdapter(getContext(), AppJurisdictionList, i, HOME_ENTRANCE_PAGE_SIZE));
+            recyclerView.setAdapter(new EntranceAdapter(getActivity(), AppJurisdictionList, i, HOME_ENTRANCE_PAGE_SIZE));
             menulist.add(recyclerView);
         }
         CagegoryViewPagerAdapter adapter = new CagegoryViewPagerAdapter(menulist);
@@ -280,7 +280,7 @@ public class HomeFragment extends Fragment {
         menuIndicatorView.setCurrentIndicator(menuViewPager.getCurrentItem());
 
         // 设置点的切换
-        menuViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        menuViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 menuIndicatorView.setCurrentIndicator(position);

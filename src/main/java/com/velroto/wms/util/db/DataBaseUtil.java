@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.velroto.wms.util.http.MyApp;
+import com.velroto.wms.util.android.MyApp;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

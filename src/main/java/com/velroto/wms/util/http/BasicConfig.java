@@ -27,6 +27,9 @@ public class BasicConfig {
 		default:
 			break;
 		}
-
+		//测试与本机启动时由系统属性wms.server指定服务地址
+		if (System.getProperty("wms.server") != null) {
+			SERVER_NAME = System.getProperty("wms.server");
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.velroto.wms.util.http;
 
+import com.velroto.wms.util.android.MyApp;
 import java.util.Map;
 
 public abstract class HttpCallbackImpl implements HttpCallback {

@@ -1,5 +1,6 @@
 package com.velroto.wms.util.http;
 
+import com.velroto.wms.util.android.MyApp;
 import android.os.Looper;
 
 import java.io.InputStream;

@@ -1,5 +1,6 @@
 package com.velroto.wms.util.http;
 
+import com.velroto.wms.util.android.MyApp;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

@@ -30,7 +30,7 @@ import com.velroto.wms.util.http.HttpCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
 import com.velroto.wms.util.widget.CustomerEditText;
 import com.velroto.wms.util.widget.DateTimePickDialogUtil;
-import com.velroto.wms.util.widget.ListViewDialog;
+import com.velroto.wms.util.widget.HouseListViewDialog;
 import com.velroto.wms.wms.loan.adapter.LoanApplicationListAdapter;
 import com.velroto.wms.wms.loan.bean.LoanApplicationBean;
 import com.velroto.wms.wms.loan.bean.PictureBean;
@@ -180,7 +180,7 @@ public class LoanApplicationDetailsActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.ll_hkfs://还款方式
-                    ListViewDialog.showListViewDialog(LoanApplicationDetailsActivity.this, List_hkfs, List_hkfs.indexOf((String) et_hkfs.getText()), "还款方式", new PopUpWindowCallBack() {
+                    HouseListViewDialog.showListViewDialog(LoanApplicationDetailsActivity.this, List_hkfs, List_hkfs.indexOf((String) et_hkfs.getText()), "还款方式", new PopUpWindowCallBack() {
                         @Override
                         public void select(int position) {
                             et_hkfs.setText(List_hkfs.get(position));
@@ -199,7 +199,7 @@ public class LoanApplicationDetailsActivity extends BaseActivity {
                         List_jkqs.add("" + it);
                     }
                     int nowIndex = List_jkqs.indexOf(et_jkqs.getText().toString());
-                    ListViewDialog.showListViewDialog(LoanApplicationDetailsActivity.this, List_jkqs, nowIndex, "借款期数", new PopUpWindowCallBack() {
+                    HouseListViewDialog.showListViewDialog(LoanApplicationDetailsActivity.this, List_jkqs, nowIndex, "借款期数", new PopUpWindowCallBack() {
                         @Override
                         public void select(int position) {
                             if ("其他".equals(List_jkqs.get(position))) {
@@ -228,7 +228,7 @@ public class LoanApplicationDetailsActivity extends BaseActivity {
                         List_jkll.add("" + it);
                     }
                     int index = List_jkll.indexOf(et_jkll.getText());
-                    ListViewDialog.showListViewDialog(LoanApplicationDetailsActivity.this, List_jkll, index, "借款利率", new PopUpWindowCallBack() {
+                    HouseListViewDialog.showListViewDialog(LoanApplicationDetailsActivity.this, List_jkll, index, "借款利率", new PopUpWindowCallBack() {
                         @Override
                         public void select(int position) {
                             if ("其他".equals(List_jkll.get(position))) {
@@ -249,7 +249,7 @@ public class LoanApplicationDetailsActivity extends BaseActivity {
                     dateTimePicKDialog.dateTimePicKDialog(et_qsrq, et_zzrq, Integer.parseInt(et_jkqs.getText().toString()), null, null);// 初始化日期
                     break;
                 case R.id.ll_gz: //公证
-                    ListViewDialog.showListViewDialog(LoanApplicationDetailsActivity.this, List_tx_gz, List_tx_gz.indexOf((String) et_gz.getText()), "公证", new PopUpWindowCallBack() {
+                    HouseListViewDialog.showListViewDialog(LoanApplicationDetailsActivity.this, List_tx_gz, List_tx_gz.indexOf((String) et_gz.getText()), "公证", new PopUpWindowCallBack() {
                         @Override
                         public void select(int position) {
                             et_gz.setText(List_tx_gz.get(position));
@@ -257,7 +257,7 @@ public class LoanApplicationDetailsActivity extends BaseActivity {
                     });
                     break;
                 case R.id.ll_tx: //他项，进行中or已收到
-                    ListViewDialog.showListViewDialog(LoanApplicationDetailsActivity.this, List_tx_gz, List_tx_gz.indexOf((String) et_tx.getText()), "他项", new PopUpWindowCallBack() {
+                    HouseListViewDialog.showListViewDialog(LoanApplicationDetailsActivity.this, List_tx_gz, List_tx_gz.indexOf((String) et_tx.getText()), "他项", new PopUpWindowCallBack() {
                         @Override
                         public void select(int position) {
                             et_tx.setText(List_tx_gz.get(position));

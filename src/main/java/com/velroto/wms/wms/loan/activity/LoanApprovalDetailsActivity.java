@@ -29,7 +29,7 @@ import com.velroto.wms.util.bindview.BindView;
 import com.velroto.wms.util.http.HttpCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
 import com.velroto.wms.util.imageLoaderManager.MyImageLoaderManager;
-import com.velroto.wms.util.widget.ListViewDialog;
+import com.velroto.wms.util.widget.HouseListViewDialog;
 import com.velroto.wms.wms.loan.bean.ImageDemo.NoScrollGridAdapter;
 import com.velroto.wms.wms.loan.bean.ImageDemo.NoScrollGridView;
 
@@ -190,7 +190,7 @@ public class LoanApprovalDetailsActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				ListViewDialog.showListViewDialog(
+				HouseListViewDialog.showListViewDialog(
 						LoanApprovalDetailsActivity.this, List_opinion,
 						List_opinion.indexOf(tv_property.getText().toString()),
 						"请选择您的意见", new PopUpWindowCallBack() {
@@ -358,7 +358,7 @@ public class LoanApprovalDetailsActivity extends BaseActivity{
 
 	
 	private void setGridView() {
-		List<String> list_items = new ArrayList<String>();
+		ArrayList<String> list_items = new ArrayList<String>();
 		int Size = 0;
 		if(PHOTOList.size()<4){
 			Size = PHOTOList.size();

@@ -249,7 +249,7 @@ public class LoanBillDetailsActivity extends BaseActivity {
 					.getCurrentItem());
 			// 页面切换监听器
 			loan_bill_viewpager
-					.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+					.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 						@Override
 						public void onPageSelected(int position) {
 							currentPosition = position;// 最新位置

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velroto.wms.R;
-import com.velroto.wms.common.adapter.ViewPagerAdapter;
+import com.velroto.wms.wms.loan.adapter.StatisticsViewPageAdapter;
 import com.velroto.wms.util.android.BaseFragmentActivity;
 import com.velroto.wms.wms.loan.fragment.NumCountFragment;
 import com.velroto.wms.wms.loan.fragment.StateCountFragment;
@@ -31,7 +31,7 @@ public class RerformanceReportActivity extends BaseFragmentActivity
 
     private ViewPager viewpager;
 
-    private ViewPagerAdapter mAdapter;
+    private StatisticsViewPageAdapter mAdapter;
 
     private RelativeLayout tab_EX,tab_WA;
 
@@ -123,7 +123,7 @@ public class RerformanceReportActivity extends BaseFragmentActivity
         fragments = new ArrayList<Fragment>();
         fragments.add(new NumCountFragment());
         fragments.add(new StateCountFragment());
-        mAdapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments);
+        mAdapter = new StatisticsViewPageAdapter(getSupportFragmentManager(), fragments);
         viewpager.setAdapter(mAdapter);
         viewpager.setOnPageChangeListener(new MyOnPageChangeListener());
 

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.velroto.wms.R;
 import com.velroto.wms.util.CommonUtils;
-import com.velroto.wms.util.http.MyApp;
+import com.velroto.wms.util.android.MyApp;
 import com.velroto.wms.util.http.PersistentCookieStore;
-import com.velroto.wms.util.widget.NoScrollGridView;
+import com.velroto.wms.wms.loan.bean.ImageDemo.NoScrollGridView;
 import com.velroto.wms.wms.loan.bean.ImageDemo.BusinessPictureGridAdapter;
 
 import java.util.List;

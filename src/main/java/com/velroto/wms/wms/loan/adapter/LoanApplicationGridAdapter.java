@@ -16,7 +16,7 @@ import com.velroto.wms.R;
 import com.velroto.wms.util.ScreenUtils;
 import com.velroto.wms.util.http.HttpUtil;
 import com.velroto.wms.util.imageLoaderManager.MyImageLoaderManager;
-import com.velroto.wms.util.widget.NoScrollGridView;
+import com.velroto.wms.wms.loan.bean.ImageDemo.NoScrollGridView;
 import com.velroto.wms.wms.loan.bean.PictureBean;
 
 import java.io.File;

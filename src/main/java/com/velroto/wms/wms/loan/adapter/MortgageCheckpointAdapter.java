@@ -260,7 +260,7 @@ public class MortgageCheckpointAdapter extends BaseAdapter {
                 ifc_cus_customer_line_houseinfo_id = CommonUtils
                     .getO(data.get(position),
                         "ifc_cus_customer_line_houseinfo_id");
-                Map<String, String> map = new HashMap<String, String>();
+                Map<String, Object> map = new HashMap<String, Object>();
                 map.put("ifc_cus_customer_line_houseinfo_id", ifc_cus_customer_line_houseinfo_id);
                 map.put("oper_type", "1");
                 map.put("operation_reason", "");

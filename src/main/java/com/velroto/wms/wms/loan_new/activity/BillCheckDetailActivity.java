@@ -131,7 +131,7 @@ public class BillCheckDetailActivity extends BaseActivity {
             loan_bill_viewpager.setLayoutParams(layoutParams);
             loan_bill_indicator.setIndicatorCount(loan_bill_viewpager.getAdapter().getCount());
             loan_bill_indicator.setCurrentIndicator(loan_bill_viewpager.getCurrentItem());
-            loan_bill_viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            loan_bill_viewpager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     currentPosition = position;

@@ -40,7 +40,7 @@ import com.velroto.wms.util.http.HttpUtil;
 import com.velroto.wms.util.permissions.PermissionsUtils;
 import com.velroto.wms.util.pupwindow.HouseAssessPopWindow;
 import com.velroto.wms.util.widget.BitmapUtils;
-import com.velroto.wms.util.widget.NoScrollGridView;
+import com.velroto.wms.wms.loan.bean.ImageDemo.NoScrollGridView;
 import com.velroto.wms.wms.loan.activity.LoanImagePagerActivity;
 import com.velroto.wms.wms.loan.adapter.LoanApplicationGridAdapter;
 import com.velroto.wms.wms.loan.adapter.MyPageAdapter;

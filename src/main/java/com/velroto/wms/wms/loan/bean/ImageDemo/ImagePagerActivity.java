@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.velroto.wms.R;
 import com.velroto.wms.util.android.BaseFragmentActivity;
+import com.velroto.wms.util.imageLoaderManager.ImageDisplayerDetailFragmet;
 
 import java.util.ArrayList;
 
@@ -82,7 +83,7 @@ public class ImagePagerActivity extends BaseFragmentActivity {
 		@Override
 		public Fragment getItem(int position) {
 			String url = fileList.get(position);
-			return ImageDetailFragment.newInstance(url);
+			return ImageDisplayerDetailFragmet.getInstance(url);
 		}
 
 	}

@@ -6,6 +6,9 @@ import android.widget.GridView;
 
 public class NoScrollGridView extends GridView {
 
+	//正在测量时为true，适配器据此跳过测量中的getView
+	public boolean isOnMeasure;
+
 	public NoScrollGridView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
@@ -25,6 +28,13 @@ public class NoScrollGridView extends GridView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
 				MeasureSpec.AT_MOST);
+		isOnMeasure = true;
 		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		isOnMeasure = false;
+		super.onLayout(changed, l, t, r, b);
 	}
 }
