@@ -1,0 +1,50 @@
+package com.velroto.wms.thirdLib.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+/**
+ * 可下拉刷新、上拉加载的ListView：在顶部时可下拉，在底部时可上拉
+ */
+public class PullableListView extends ListView implements Pullable {
+
+	public PullableListView(Context context) {
+		super(context);
+	}
+
+	public PullableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public PullableListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/**
+	 * 没有数据，或第一项完整显示时可下拉
+	 */
+	@Override
+	public boolean canPullDown() {
+		if (getCount() == 0) {
+			return true;
+		}
+		View first = getChildAt(0);
+		return getFirstVisiblePosition() == 0 && first != null && first.getTop() >= getPaddingTop();
+	}
+
+	/**
+	 * 有数据且最后一项完整显示时可上拉
+	 */
+	@Override
+	public boolean canPullUp() {
+		int count = getCount();
+		if (count == 0) {
+			return false;
+		}
+		View last = getChildAt(getChildCount() - 1);
+		return getLastVisiblePosition() == count - 1 && last != null
+				&& last.getBottom() <= getHeight() - getPaddingBottom();
+	}
+}
