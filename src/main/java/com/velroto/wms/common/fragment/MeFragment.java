@@ -19,7 +19,7 @@ import com.velroto.wms.common.activity.LoginActivity;
 import com.velroto.wms.thirdLib.pulltorefresh.PullToRefreshLayoutNoUp;
 import com.velroto.wms.util.CommonUtils;
 import com.velroto.wms.util.db.DataBaseUtil;
-import com.velroto.wms.util.db.bean.UserLoginInfo;
+import com.velroto.wms.util.db.bean.UserLoginInfoNew;
 import com.velroto.wms.util.http.HttpCallbackImpl;
 import com.velroto.wms.util.http.HttpMsgCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
@@ -147,7 +147,7 @@ public class MeFragment extends Fragment implements View.OnClickListener{
 			case 1:
 				Object s_logout = CommonUtils.handleMsg(msg.obj + "", Map.class).get("ret_code");
 				if("000".equals(s_logout)){
-					DataBaseUtil.deleteAllInfo(UserLoginInfo.class);
+					DataBaseUtil.deleteAllInfo(UserLoginInfoNew.class);
 					if(map_data != null) map_data.clear();
 					flag=0;
 					Intent it = new Intent();

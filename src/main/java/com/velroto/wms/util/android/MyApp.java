@@ -16,7 +16,7 @@ import com.velroto.wms.util.AppFrontBackHelper;
 import com.velroto.wms.util.CommonUtils;
 import com.velroto.wms.util.ToastUtils;
 import com.velroto.wms.util.db.DataBaseUtil;
-import com.velroto.wms.util.db.bean.UserLoginInfo;
+import com.velroto.wms.util.db.bean.UserLoginInfoNew;
 import com.velroto.wms.util.permissions.request.IRequestPermissions;
 import com.velroto.wms.util.permissions.request.RequestPermissions;
 
@@ -76,7 +76,7 @@ public class MyApp extends Application {
 				break;
 			case 998:
 				ToastUtils.getInstance(mContext).showLongToast(msg.obj+"");
-				DataBaseUtil.deleteAllInfo(UserLoginInfo.class); // 清空登录信息
+				DataBaseUtil.deleteAllInfo(UserLoginInfoNew.class); // 清空登录信息
 				MeFragment.flag = 0;
 				Intent intent = new Intent();
 				intent.setClass(mContext, LoginActivity.class);// 回到登录页面

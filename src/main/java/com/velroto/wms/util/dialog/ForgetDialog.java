@@ -19,7 +19,7 @@ import com.velroto.wms.common.activity.LoginActivity;
 import com.velroto.wms.util.CommonUtils;
 import com.velroto.wms.util.MySharedPreferences;
 import com.velroto.wms.util.db.DataBaseUtil;
-import com.velroto.wms.util.db.bean.UserLoginInfo;
+import com.velroto.wms.util.db.bean.UserLoginInfoNew;
 import com.velroto.wms.util.http.HttpCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
 
@@ -112,7 +112,7 @@ public class ForgetDialog {
                     Map<String, String> map = CommonUtils.handleMsg(msg.obj + "", Map.class);
                     String ret_code = map.get("ret_code");
                     if ("000".equals(ret_code)) {
-                        DataBaseUtil.deleteAllInfo(UserLoginInfo.class);
+                        DataBaseUtil.deleteAllInfo(UserLoginInfoNew.class);
                         Intent intent = new Intent();
                         intent.setClass(activity, LoginActivity.class);
                         intent.putExtra("page", "1");
