@@ -353,8 +353,8 @@ public class EverydayDataCountReportActivity extends BaseActivity {
 			horizonta_list.add(in_map);
 			if (hlAdapter == null) {
 				hlAdapter = new HorizontalListViewAdapter(this, horizonta_list);
-				listview_dept_fragment.setAdapter(adapter);
-				listview_dept_fragment.setSelection(adapter.getCount());
+				listview_dept_fragment.setAdapter(hlAdapter);
+				listview_dept_fragment.setSelection(hlAdapter.getCount());
 			} else {
 				hlAdapter.setData(horizonta_list);
 			}
