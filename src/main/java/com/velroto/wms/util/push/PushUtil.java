@@ -278,7 +278,7 @@ public class PushUtil {
         boolean foreground = isForeground(context, "ReductionPrivilegeInfoActivity");
         String s_task_id = msg_map.get("ifc_id") + "";
         if (foreground && s_task_id.equals(ReductionPrivilegeInfoActivity.getOrderID())) {
-            new ReductionPrivilegeInfoActivity().updateData();
+            ReductionPrivilegeInfoActivity.getActivity().updateData();
         } else {
             if (nm == null)
                 nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);//创建

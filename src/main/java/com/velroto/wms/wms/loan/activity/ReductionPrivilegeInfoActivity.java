@@ -104,6 +104,7 @@ public class ReductionPrivilegeInfoActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = this;
         
         //标题
         head_title.setText("减免特批");

@@ -227,7 +227,7 @@ public class RepaymentsDetailsActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        ifc_fina_cre_repay_bill_id = intent.getStringExtra("ifc_fina_cre_repay_derate_bill_id");
+        ifc_fina_cre_repay_bill_id = intent.getStringExtra("ifc_fina_cre_repay_bill_id");
         button_type = intent.getStringExtra("button_type");
         getHttp();
     }

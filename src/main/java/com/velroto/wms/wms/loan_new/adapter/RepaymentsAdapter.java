@@ -138,7 +138,7 @@ public class RepaymentsAdapter extends BaseAdapter {
 													@Override
 													public void onSuccess(Message msg) {
 														if ("000".equals(CommonUtils.getO((Map<String, Object>) msg.obj, "ret_code"))) {
-															((RepaymentsActivity)context).update();
+															if (context instanceof RepaymentsActivity) ((RepaymentsActivity)context).update();
 															Message message = new Message();
 															message.what = 300;
 															message.obj = dialog;
