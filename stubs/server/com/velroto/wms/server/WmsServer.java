@@ -97,6 +97,7 @@ public class WmsServer {
 		reset();
 		AccountEndpoints.register(this);
 		ReportEndpoints.register(this);
+		RepayEndpoints.register(this);
 	}
 
 	/**
