@@ -52,7 +52,7 @@ public class HousePropertyDoThingActivity extends BaseFragmentActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setTitle("押品办理");
+		((TextView) findViewById(R.id.head_title)).setText("押品办理");
 
 		tabs = new TextView[] { tab_receipt, tab_txz, tab_txzbl };
 		for (int i = 0; i < tabs.length; i++)
@@ -94,6 +94,11 @@ public class HousePropertyDoThingActivity extends BaseFragmentActivity
 			tabs[i].setTextColor(getResources().getColor(
 					i == position ? R.color.font_blue : R.color.font_black));
 		}
+	}
+
+	public void back(View view)
+	{
+		finish();
 	}
 
 	/**
