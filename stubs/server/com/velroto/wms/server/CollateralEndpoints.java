@@ -91,7 +91,7 @@ public class CollateralEndpoints {
 		});
 
 		/**
-		 * 办理提交：oper_type 1 公证回执、2 他项回执（oper_result）、3 他项确认、4 他项补录
+		 * 办理提交：oper_type 2 他项回执（oper_result）、3 他项确认、4 他项补录
 		 * （he_certificate_finish 1 已收 / 2 未取、he_certificate_remark、he_certificate_amount、he_certificate_end_date），
 		 * file_info_json 为已上传影像的记录
 		 */
@@ -99,16 +99,12 @@ public class CollateralEndpoints {
 			@Override
 			public Object handle(Call call) throws ApiError {
 				String oper = call.need("oper_type");
-				String stage = "1".equals(oper) || "2".equals(oper) ? "1" : "3".equals(oper) ? "2" : "4".equals(oper) ? "3" : null;
+				String stage = "2".equals(oper) ? "1" : "3".equals(oper) ? "2" : "4".equals(oper) ? "3" : null;
 				if (stage == null) {
 					throw new ApiError("未知的操作类型：" + oper);
 				}
 				Map<String, Object> task = task(server, call, stage);
 				List<Map<String, Object>> files = files(server, call.p("file_info_json"));
-				if ("1".equals(oper)) {
-					task.put("notary_is_finish", "1");
-					return null;
-				}
 				if ("2".equals(oper)) {
 					if (!"1".equals(call.p("oper_result"))) {
 						throw new ApiError("回执结果不正确");

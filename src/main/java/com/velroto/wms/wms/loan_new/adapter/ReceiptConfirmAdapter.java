@@ -3,8 +3,6 @@ package com.velroto.wms.wms.loan_new.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +11,9 @@ import android.widget.TextView;
 
 import com.velroto.wms.R;
 import com.velroto.wms.util.CommonUtils;
-import com.velroto.wms.util.android.BaseActivity;
-import com.velroto.wms.util.android.PopUpWindowCallBack;
 import com.velroto.wms.util.http.DialogCallBack;
-import com.velroto.wms.util.http.HttpMsgCallbackImpl;
-import com.velroto.wms.util.http.HttpUtil;
 import com.velroto.wms.wms.loan_new.activity.ReceiptActivity;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,18 +25,7 @@ public class ReceiptConfirmAdapter extends BaseAdapter {
 
 	private Context context;
 	public List<Map<String, Object>> list;
-	private DialogCallBack callBack;//公证回执提交成功后回调，列表刷新
-	private Handler handler = new Handler() {
-
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			if (msg.what == 300) {
-				callBack.setDate("");
-			}
-		}
-
-	};
+	private DialogCallBack callBack;//列表刷新回调
 
 	public ReceiptConfirmAdapter(Context context,
 			List<Map<String, Object>> list, DialogCallBack callBack) {
@@ -90,7 +72,6 @@ public class ReceiptConfirmAdapter extends BaseAdapter {
 			vh.wirc_village_name = (TextView) convertView.findViewById(R.id.wirc_village_name);
 			vh.wirc_village_address = (TextView) convertView.findViewById(R.id.wirc_village_address);
 			vh.wirc_status = (TextView) convertView.findViewById(R.id.wirc_status);
-			vh.wirc_gongzheng = (TextView) convertView.findViewById(R.id.wirc_gongzheng);
 			vh.wirc_tx = (TextView) convertView.findViewById(R.id.wirc_tx);
 			convertView.setTag(vh);
 		} else {
@@ -116,13 +97,6 @@ public class ReceiptConfirmAdapter extends BaseAdapter {
 		} else {
 			vh.wirc_tx.setText("他项回执");
 		}
-		//公证回执：仅回执列表中公证未完成时显示
-		if ("1".equals(business_type) && "0".equals(CommonUtils.getO(map, "notary_is_finish"))) {
-			vh.wirc_gongzheng.setVisibility(View.VISIBLE);
-		} else {
-			vh.wirc_gongzheng.setVisibility(View.GONE);
-		}
-
 		//点击行或他项按钮进入他项办理页面
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
@@ -132,18 +106,6 @@ public class ReceiptConfirmAdapter extends BaseAdapter {
 		};
 		vh.wirc_tx.setOnClickListener(listener);
 		convertView.setOnClickListener(listener);
-
-		vh.wirc_gongzheng.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				BaseActivity.showDialogTwoButtonNoBg(context, "是否确认公证回执", new PopUpWindowCallBack() {
-					@Override
-					public void select(int selectNumber) {
-						sendNotary(CommonUtils.getO(map, "ifc_cus_customer_line_houseinfo_id"));
-					}
-				});
-			}
-		});
 		return convertView;
 	}
 
@@ -159,24 +121,6 @@ public class ReceiptConfirmAdapter extends BaseAdapter {
 		((Activity) context).startActivityForResult(intent, "1".equals(business_type) ? 800 : 500);
 	}
 
-	/**
-	 * 公证回执提交  oper_type 1：公证回执
-	 */
-	private void sendNotary(String ifc_cus_customer_line_houseinfo_id) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("ifc_cus_customer_line_houseinfo_id", ifc_cus_customer_line_houseinfo_id);
-		map.put("oper_type", 1);
-		map.put("oper_result", "1");
-		HttpUtil.asyncPostMsg("/ifcm/saveNotaryOrheInfo.do", context, map, new HttpMsgCallbackImpl() {
-			@Override
-			public void onSuccess(Message msg) {
-				if ("000".equals(CommonUtils.getO((Map<String, Object>) msg.obj, "ret_code"))) {
-					handler.sendEmptyMessage(300);
-				}
-			}
-		}, 1);
-	}
-
 	public class ViewHolder {
 		private TextView wirc_name;//客户名字
 		private TextView wirc_number;//单据编号
@@ -187,7 +131,6 @@ public class ReceiptConfirmAdapter extends BaseAdapter {
 		private TextView wirc_village_name;//小区名称
 		private TextView wirc_village_address;//房产地址
 		private TextView wirc_status;//产品
-		private TextView wirc_gongzheng;//公证回执
 		private TextView wirc_tx;//他项回执/确认/补录
 	}
 }
