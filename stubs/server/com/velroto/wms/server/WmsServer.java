@@ -98,6 +98,7 @@ public class WmsServer {
 		AccountEndpoints.register(this);
 		ReportEndpoints.register(this);
 		RepayEndpoints.register(this);
+		CollateralEndpoints.register(this);
 	}
 
 	/**
