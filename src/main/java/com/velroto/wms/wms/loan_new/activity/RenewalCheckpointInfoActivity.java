@@ -290,8 +290,10 @@ public class RenewalCheckpointInfoActivity extends BaseActivity implements View.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, viewpage_house_height);
         vp_old_house.setLayoutParams(params);
         //默认第一个小圆点为选中状态
+        if (statement_info.size() > 0) {
         int newDian = (Integer.MAX_VALUE / 2) % statement_info.size();
         ll_old_house.getChildAt(houseIndex).setEnabled(true);
+        }
     }
 
 

@@ -254,9 +254,11 @@ public class RenewalCheckpointListAdapter extends BaseAdapter {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, first_high);
         viewHolder.renewal_viewpager.setLayoutParams(params);
         int pageIndex = Integer.MAX_VALUE / 2;
+        if (bill_list.size() > 0) {
         pageIndex = pageIndex % bill_list.size();
         //默认点选上第一个滑动点
         viewHolder.renewal_points.getChildAt(pointIndex).setEnabled(true);
+        }
 
         viewHolder.tv_checkpoint.setOnClickListener(new View.OnClickListener() {
             @Override
