@@ -196,8 +196,7 @@ public class CollateralTest {
 		@SuppressWarnings("unchecked")
 		Map<String, Object> file = ((List<Map<String, Object>>) task.get("file_info")).get(0);
 		assertEquals("HE_RECEIPT", file.get("data_detail_name"));
-		assertTrue(((byte[]) server.record("collateral_files", "attachment_address", file.get("attachment_address"))
-				.get("bytes")).length > 0);
+		assertTrue(((byte[]) server.object("uploaded_files").get(file.get("attachment_address"))).length > 0);
 	}
 
 	@Test

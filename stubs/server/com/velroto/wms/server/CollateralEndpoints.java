@@ -19,12 +19,11 @@ import java.util.Map;
  * 押品办理接口（HousePropertyDoThingActivity 的三个页签、SearchActivity 模式 4、ReceiptActivity）：
  * 他项任务在 collateral_tasks 表，business_type 为所在环节：1 他项回执、2 他项确认、3 他项补录、0 已办结。
  * 回执（oper_type 2）后进入确认；确认“他项证已收”办结，“他项证未取”进入补录；补录（oper_type 4）后办结。
- * 影像类型在 collateral_img_types（按环节），上传的文件在 collateral_files。
+ * 影像类型在 collateral_img_types（按环节），上传的文件由 FileEndpoints 保存。
  */
 public class CollateralEndpoints {
 
 	private static final String TASKS = "collateral_tasks";
-	private static final String FILES = "collateral_files";
 
 	public static void register(final WmsServer server) {
 
@@ -65,28 +64,6 @@ public class CollateralEndpoints {
 				imgJson.add(img);
 				out.put("img_json", imgJson);
 				return out;
-			}
-		});
-
-		/** 上传影像：multipart 的 imgFile 部分存入 collateral_files，回复存放地址 */
-		server.on("ifcm/saveFileInfo.do", new WmsServer.Handler() {
-			@Override
-			public Object handle(Call call) throws ApiError {
-				Call.Upload file = call.files.get("imgFile");
-				if (file == null || file.bytes.length == 0) {
-					throw new ApiError("没有收到上传的文件");
-				}
-				List<Map<String, Object>> files = server.records(FILES);
-				String path = "upload/ifcm/" + (files.size() + 1) + "_" + file.fileName;
-				Map<String, Object> r = new LinkedHashMap<String, Object>();
-				r.put("attachment_address", path);
-				r.put("attachment_old_name", file.fileName);
-				r.put("content_type", file.contentType);
-				r.put("size", file.bytes.length);
-				r.put("bytes", file.bytes);
-				r.put("user_code", call.userCode());
-				files.add(r);
-				return path;
 			}
 		});
 
@@ -194,7 +171,7 @@ public class CollateralEndpoints {
 			throw new ApiError("file_info_json 格式不正确");
 		}
 		for (Map<String, Object> f : list) {
-			if (server.record(FILES, "attachment_address", f.get("attachment_address")) == null) {
+			if (!FileEndpoints.uploaded(server, f.get("attachment_address"))) {
 				throw new ApiError("附件不存在：" + WmsServer.str(f.get("attachment_address")));
 			}
 		}

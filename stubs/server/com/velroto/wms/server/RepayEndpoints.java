@@ -5,7 +5,6 @@ package com.velroto.wms.server;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -16,10 +15,6 @@ import java.util.Map;
  * attachment_address 为凭证图片 [{attachment_address}]）
  */
 public class RepayEndpoints {
-
-	/** 1x1 的 PNG，凭证图片的内容 */
-	private static final byte[] PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
 	public static void register(final WmsServer server) {
 
@@ -134,25 +129,6 @@ public class RepayEndpoints {
 				bill.put("approval_advice", advice);
 				bill.put("approval_user", call.userCode());
 				return null;
-			}
-		});
-
-		/** 图片预览 NoScrollGridAdapter（HttpUtil.getImageInfo）：url 为减免单的凭证地址 */
-		server.onPublic("ifcm/getImgInfo.do", new WmsServer.Handler() {
-			@Override
-			public Object handle(Call call) throws ApiError {
-				String url = call.need("url");
-				for (Map<String, Object> bill : server.records("derate_bills")) {
-					Object list = bill.get("attachment_address");
-					if (list instanceof List) {
-						for (Object a : (List<?>) list) {
-							if (a instanceof Map && url.equals(WmsServer.str(((Map<?, ?>) a).get("attachment_address")))) {
-								return new WmsServer.Raw(PNG, "image/png");
-							}
-						}
-					}
-				}
-				throw new ApiError("图片不存在：" + url);
 			}
 		});
 	}

@@ -96,9 +96,11 @@ public class WmsServer {
 		this.seedFile = seedFile;
 		reset();
 		AccountEndpoints.register(this);
+		FileEndpoints.register(this);
 		ReportEndpoints.register(this);
 		RepayEndpoints.register(this);
 		CollateralEndpoints.register(this);
+		ExtensionReviewEndpoints.register(this);
 	}
 
 	/**

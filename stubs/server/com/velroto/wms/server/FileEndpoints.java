@@ -1,0 +1,61 @@
+/*
+ * 替身（stand-in）：WMS 后台服务。真实后台无法获得，测试与本机启动用它代替。
+ */
+package com.velroto.wms.server;
+
+import java.util.Base64;
+import java.util.Map;
+
+/**
+ * 影像文件：上传（HttpUtil.uploadFile 的 multipart 部分 imgFile）与取图（图片加载不带会话）
+ * 上传的文件放在 uploaded_files（存放路径 -> 字节）；种子中以 seed/ 开头的图片路径回一张 1x1 的 PNG
+ */
+public class FileEndpoints {
+
+	/** 1x1 的 PNG，种子图片的内容 */
+	static final byte[] PNG = Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+
+	public static void register(final WmsServer server) {
+
+		/** 上传：保存后回复存放路径 */
+		server.on("ifcm/saveFileInfo.do", new WmsServer.Handler() {
+			@Override
+			public Object handle(Call call) throws ApiError {
+				Call.Upload file = call.files.get("imgFile");
+				if (file == null || file.bytes.length == 0) {
+					throw new ApiError("没有收到上传的文件");
+				}
+				Map<String, Object> files = server.object("uploaded_files");
+				String path = "upload/" + (files.size() + 1) + "_" + file.fileName;
+				files.put(path, file.bytes);
+				return path;
+			}
+		});
+
+		/** 取图：url 为存放路径 */
+		WmsServer.Handler image = new WmsServer.Handler() {
+			@Override
+			public Object handle(Call call) throws ApiError {
+				String path = call.need("url");
+				Object bytes = server.object("uploaded_files").get(path);
+				if (bytes instanceof byte[]) {
+					return new WmsServer.Raw((byte[]) bytes, "image/jpeg");
+				}
+				if (path.startsWith("seed/")) {
+					return new WmsServer.Raw(PNG, "image/png");
+				}
+				throw new ApiError("文件不存在：" + path);
+			}
+		};
+		server.onPublic("ifcm/getImgInfo.do", image);
+		server.onPublic("getImg.do", image);
+		server.onPublic("wms/getImg.do", image);
+		server.onPublic("ioa/getFile.do", image);
+	}
+
+	/** 已上传的文件 */
+	static boolean uploaded(WmsServer server, Object path) {
+		return server.object("uploaded_files").containsKey(WmsServer.str(path));
+	}
+}
