@@ -173,6 +173,7 @@ public class SearchLoanBillListActivity extends BaseActivity {
                 str = str.replace(" ", "");
                 if (!TextUtils.isEmpty(str)) {
                     STATUS = true;
+                    page = 1;
                     sendHttp(str);
                     delete.setVisibility(View.GONE);
                     imm.hideSoftInputFromWindow(ET_Search.getWindowToken(), 0);
@@ -220,6 +221,7 @@ public class SearchLoanBillListActivity extends BaseActivity {
                     str = str.replace(" ", "");
                     if (!TextUtils.isEmpty(str)) {
                         STATUS = true;
+                        page = 1;
                         sendHttp(str);
                         delete.setVisibility(View.GONE);
                         imm.hideSoftInputFromWindow(
