@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velroto.wms.common.activity.ProcessCourseActivity;
+import com.velroto.wms.server.WmsServer;
 import com.velroto.wms.thirdLib.pulltorefresh.PullToRefreshLayout;
 import com.velroto.wms.util.widget.MarqueeView;
 import com.velroto.wms.wms.loan.activity.BusinessPictureActivity;
@@ -26,6 +28,7 @@ import com.velroto.wms.wms.loan.activity.SearchLoanBillListActivity;
 import com.velroto.wms.wms.loan.bean.ImageDemo.BusinessImagePagerActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -98,6 +101,16 @@ public class LoanBillTest {
 		status.findViewById(R.id.imc_cb).performClick();
 		pop.findViewById(R.id.dmsc_button_sure).performClick();
 		assertEquals("[DK20240311, DK20240307, DK20240303]", waitForRows(list, 3).toString());
+
+		activity.findViewById(R.id.tv_loan_type).performClick();	// 再选信用贷：没有已放款的信用贷
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.contactlist_spinner_list_listView);
+		click(types, 1);
+		assertEquals("信用贷", ((TextView) activity.findViewById(R.id.tv_loan_type)).getText().toString());
+		waitForRows(list, 0);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_zanwu).getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));	// 下一帧重新布局
+		assertEquals(0, list.getChildCount());
 	}
 
 	@Test
@@ -194,5 +207,11 @@ public class LoanBillTest {
 		((ViewGroup) rows.getChildAt(2).findViewById(R.id.gridView_image)).getChildAt(1).performClick();
 		BusinessImagePagerActivity pager = TestApp.next(pictures, BusinessImagePagerActivity.class);
 		TestApp.waitForText(pager.findViewById(R.id.indicator), "2/3");
+		TestApp.waitFor(new Callable<Boolean>() {	// 缩略图与大图从替身服务取
+			@Override
+			public Boolean call() {
+				return WmsServer.shared().calls().contains("GET ifcm/getImgInfo.do");
+			}
+		});
 	}
 }

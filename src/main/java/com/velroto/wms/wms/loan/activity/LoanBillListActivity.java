@@ -246,6 +246,8 @@ public class LoanBillListActivity extends BaseActivity{
 				Loan_CustomPullableListView.setSelection(0);
 			}else{
 				tv_zanwu.setVisibility(View.VISIBLE);
+				if(adapter!=null)
+					adapter.setDataList(data, false);
 			}
 		}else{
 			if(adapter!=null){
