@@ -101,6 +101,7 @@ public class WmsServer {
 		RepayEndpoints.register(this);
 		CollateralEndpoints.register(this);
 		ExtensionReviewEndpoints.register(this);
+		LoanBillEndpoints.register(this);
 	}
 
 	/**
