@@ -4,6 +4,7 @@ import com.velroto.wms.util.android.MyApp;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Message;
 import android.util.Log;
 
@@ -448,7 +449,7 @@ public class HttpUtil extends BasicConfig{
 			StringBuffer sb = new StringBuffer();
 			while(iter.hasNext()){
 				Map.Entry<String, Object> entry = iter.next();
-				sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+				sb.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue()+"")).append("&");
 			}
 			
 			if(url.indexOf("?")>-1){

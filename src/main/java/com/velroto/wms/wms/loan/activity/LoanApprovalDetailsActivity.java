@@ -133,6 +133,7 @@ public class LoanApprovalDetailsActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = this;
 		setTitle("放款审批");
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		wms_head_id = getIntent().getIntExtra("wms_cre_credit_head_id",0);

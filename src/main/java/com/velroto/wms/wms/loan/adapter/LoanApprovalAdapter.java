@@ -112,6 +112,8 @@ public   class  LoanApprovalAdapter  extends  BaseAdapter {
 			holder . approval_salesman  =  ( TextView ) view . findViewById ( R . id . APPROVAL_salesman ) ; 
 			holder . approval_amount  =  ( TextView ) view . findViewById ( R . id . APPROVAL_amount ) ; 
 			holder . zuofei  =  ( TextView ) view . findViewById ( R . id . zuofei ) ; 
+			holder . shenpi  =  ( TextView ) view . findViewById ( R . id . wila_shenpi ) ; 
+			holder . zanwu  =  ( TextView ) view . findViewById ( R . id . wala_zanwu ) ; 
 
 			view . setTag ( holder ) ; 
 
