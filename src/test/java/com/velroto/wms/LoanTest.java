@@ -31,6 +31,7 @@ import com.velroto.wms.wms.loan.activity.SearchListActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -75,7 +76,7 @@ public class LoanTest {
 	}
 
 	private static List<String> waitNames(final ListView lv, final String... expected) {
-		final String want = java.util.Arrays.asList(expected).toString();
+		final String want = Arrays.asList(expected).toString();
 		return TestApp.waitFor(new Callable<List<String>>() {
 			@Override
 			public List<String> call() {
@@ -136,15 +137,6 @@ public class LoanTest {
 		}
 		String text = ShadowToast.getTextOfLatestToast();
 		return text != null ? text : ((TextView) t.getView().findViewById(R.id.toast_tv)).getText().toString();
-	}
-
-	private static void waitCall(final WmsServer server, final String call) {
-		TestApp.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return server.calls().contains(call);
-			}
-		});
 	}
 
 	/** 点“添加照片”，把选图页的结果（一张在缓存目录生成的 PNG）交回页面 */
