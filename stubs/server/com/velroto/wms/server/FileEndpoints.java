@@ -18,20 +18,7 @@ public class FileEndpoints {
 
 	public static void register(final WmsServer server) {
 
-		/** 上传：保存后回复存放路径 */
-		server.on("ifcm/saveFileInfo.do", new WmsServer.Handler() {
-			@Override
-			public Object handle(Call call) throws ApiError {
-				Call.Upload file = call.files.get("imgFile");
-				if (file == null || file.bytes.length == 0) {
-					throw new ApiError("没有收到上传的文件");
-				}
-				Map<String, Object> files = server.object("uploaded_files");
-				String path = "upload/" + (files.size() + 1) + "_" + file.fileName;
-				files.put(path, file.bytes);
-				return path;
-			}
-		});
+		server.on("ifcm/saveFileInfo.do", upload(server));
 
 		/** 取图：url 为存放路径 */
 		WmsServer.Handler image = new WmsServer.Handler() {
@@ -52,6 +39,23 @@ public class FileEndpoints {
 		server.onPublic("getImg.do", image);
 		server.onPublic("wms/getImg.do", image);
 		server.onPublic("ioa/getFile.do", image);
+	}
+
+	/** 上传：保存后回复存放路径 */
+	static WmsServer.Handler upload(final WmsServer server) {
+		return new WmsServer.Handler() {
+			@Override
+			public Object handle(Call call) throws ApiError {
+				Call.Upload file = call.files.get("imgFile");
+				if (file == null || file.bytes.length == 0) {
+					throw new ApiError("没有收到上传的文件");
+				}
+				Map<String, Object> files = server.object("uploaded_files");
+				String path = "upload/" + (files.size() + 1) + "_" + file.fileName;
+				files.put(path, file.bytes);
+				return path;
+			}
+		};
 	}
 
 	/** 已上传的文件 */

@@ -70,22 +70,6 @@ public class RepayEndpoints {
 				return null;
 			}
 		});
-
-		/** 作废 RepaymentsAdapter：ifc_id、approval_module（3 还款单）、approval_advice（作废原因） */
-		server.on("ifcm/setBillcancel.do", new WmsServer.Handler() {
-			@Override
-			public Object handle(Call call) throws ApiError {
-				if (!"3".equals(call.p("approval_module"))) {
-					throw new ApiError("不支持的作废类型：" + call.p("approval_module"));
-				}
-				Map<String, Object> bill = pendingBill(server, call.need("ifc_id"));
-				bill.put("cancel_advice", call.need("approval_advice"));
-				bill.put("bill_status", "3");
-				bill.put("oper_user", call.userCode());
-				return null;
-			}
-		});
-
 		/** 减免特批列表 ReductionPrivilegeListActivity、SearchActivity(5)：待审批的减免单，many_column_like，分页 */
 		server.on("ifcm/searchDerateBillListInfo.do", new WmsServer.Handler() {
 			@Override
@@ -131,6 +115,15 @@ public class RepayEndpoints {
 				return null;
 			}
 		});
+	}
+
+	/** 作废 RepaymentsAdapter：ifc_id、approval_module（3 还款单）、approval_advice（作废原因） */
+	static Object cancel(WmsServer server, Call call) throws ApiError {
+		Map<String, Object> bill = pendingBill(server, call.need("ifc_id"));
+		bill.put("cancel_advice", call.need("approval_advice"));
+		bill.put("bill_status", "3");
+		bill.put("oper_user", call.userCode());
+		return null;
 	}
 
 	private static Map<String, Object> repayBill(WmsServer server, String id) throws ApiError {

@@ -102,6 +102,7 @@ public class WmsServer {
 		CollateralEndpoints.register(this);
 		ExtensionReviewEndpoints.register(this);
 		LoanBillEndpoints.register(this);
+		LoanEndpoints.register(this);
 	}
 
 	/**

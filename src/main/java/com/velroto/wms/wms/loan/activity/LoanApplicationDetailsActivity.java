@@ -741,7 +741,7 @@ public class LoanApplicationDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Map<String, Object> map = new HashMap<String, Object>();
-                map.put("Id_card_list", new Gson().toJson(sendList));
+                map.put("Id_card_list", CommonUtils.setURLEncoder(new Gson().toJson(sendList)));
                 map.put("bank_list", "");
                 map.put("transfer_list", "");
                 map.put("protocol_list", "");
