@@ -13,7 +13,7 @@ import java.util.Map;
 public class FileEndpoints {
 
 	/** 1x1 的 PNG，种子图片的内容 */
-	static final byte[] PNG = Base64.getDecoder().decode(
+	public static final byte[] PNG = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
 	public static void register(final WmsServer server) {

@@ -103,6 +103,7 @@ public class WmsServer {
 		ExtensionReviewEndpoints.register(this);
 		LoanBillEndpoints.register(this);
 		LoanEndpoints.register(this);
+		HouseCheckEndpoints.register(this);
 	}
 
 	/**
@@ -210,6 +211,11 @@ public class WmsServer {
 	/** 登记需要会话的接口，path 如 "getUser.do"、"ifcm/getHomePageInfo.do"（前导 / 可有可无） */
 	public synchronized void on(String path, Handler handler) {
 		handlers.put(normalize(path), handler);
+	}
+
+	/** 已登记的接口（后登记的同名接口可把其他记录交给它） */
+	public synchronized Handler handler(String path) {
+		return handlers.get(normalize(path));
 	}
 
 	/** 登记不需要会话的接口（登录、自动登录、注销、版本检查） */
