@@ -30,6 +30,7 @@ import com.velroto.wms.util.db.DataBaseUtil;
 import com.velroto.wms.util.db.bean.UserLoginInfoNew;
 import com.velroto.wms.util.http.HttpMsgCallback;
 import com.velroto.wms.util.http.HttpUtil;
+import com.velroto.wms.util.push.PushUtil;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -89,6 +90,8 @@ public class LoginActivity extends BaseActivity {
 				if (HttpUtil.is_auto_login == true) {
 					saveUserLoginInfo(data);
 				}
+				//设置极光推送别名
+				PushUtil.setAliasAndTags(LoginActivity.this, data.get("alias") + "", null);
 
 				// 保存用户手势密码开启状态及手势密码
 				MySharedPreferences.getInstance(LoginActivity.this)
