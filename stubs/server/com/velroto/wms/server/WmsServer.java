@@ -104,6 +104,7 @@ public class WmsServer {
 		LoanBillEndpoints.register(this);
 		LoanEndpoints.register(this);
 		HouseCheckEndpoints.register(this);
+		HomeEndpoints.register(this);
 	}
 
 	/**
