@@ -135,6 +135,7 @@ public class HomeTest {
 	@Test
 	public void homeMenuShowsAllowedTilesAndATileOpensItsScreen() throws Exception {
 		final MainActivity main = openMain("u002");
+		TestApp.settle();
 		final ViewPager pager = (ViewPager) TestApp.waitFor(new Callable<View>() {
 			@Override
 			public View call() {
@@ -146,12 +147,13 @@ public class HomeTest {
 			@Override
 			public Boolean call() {
 				pass(20);
-				return pager.getAdapter() != null && pager.getChildCount() > 0;
+				return pager.getAdapter() != null;
 			}
 		});
 		pass(50);
 		assertEquals(1, pager.getAdapter().getCount());
-		ViewGroup page = (ViewGroup) pager.getChildAt(0);
+		// 菜单页取自适配器：列表头可能尚未挂到窗口上，ViewPager 那时还没有子视图
+		ViewGroup page = (ViewGroup) pager.getAdapter().instantiateItem(pager, 0);
 		List<Integer> icons = new ArrayList<Integer>();
 		View checkTile = null;
 		for (int i = 0; i < page.getChildCount(); i++) {

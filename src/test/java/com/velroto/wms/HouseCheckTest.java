@@ -129,6 +129,7 @@ public class HouseCheckTest {
 		assertTrue(texts, texts.contains("李秀英") && texts.contains("文鼎苑") && texts.contains("刘洋  100245"));
 		assertEquals("FC20240305002-房产1 FC20240301001-房产1 FC20240220003-房产2", rows(activity));
 
+		TestApp.settle();	// onCreate 与 onResume 各加载一次列表
 		activity.findViewById(R.id.TV_DefaultSort).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView options = (ListView) pop.getContentView().findViewById(R.id.contactlist_spinner_list_listView);

@@ -140,6 +140,7 @@ public class ReportTest {
 		row(reportList(report), "华东事业部");
 		drill(report, "华东事业部");
 		row(reportList(report), "杭州");
+		TestApp.settle();	// 筛选项另有一次调用
 		report.findViewById(R.id.tac_ll_srceen).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		GridView grid = (GridView) pop.getContentView().findViewById(R.id.dmsc_gridview);

@@ -121,6 +121,22 @@ public class TestApp {
 		}
 	}
 
+	/** 等到替身服务空闲、一段时间里没有新的调用，且主线程已处理完回复（界面并发的加载都已返回） */
+	public static void settle() {
+		WmsServer server = WmsServer.shared();
+		int seen = -1;
+		while (server.active() > 0 || server.calls().size() != seen) {
+			seen = server.calls().size();
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** 等到界面上出现某段文字 */
 	public static void waitForText(final View root, final String text) {
 		waitFor(new Callable<Boolean>() {

@@ -34,6 +34,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -84,6 +85,7 @@ public class WmsServer {
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	/** 收到的调用，如 "POST login.do" */
 	private final List<String> calls = new ArrayList<String>();
+	private final AtomicInteger active = new AtomicInteger();
 	private Map<String, Object> state;
 	private HttpServer http;
 	private ExecutorService executor;
@@ -393,6 +395,20 @@ public class WmsServer {
 	// ---------------- HTTP ----------------
 
 	private void serve(HttpExchange ex) throws IOException {
+		active.incrementAndGet();
+		try {
+			answer(ex);
+		} finally {
+			active.decrementAndGet();
+		}
+	}
+
+	/** 正在处理的调用数 */
+	public int active() {
+		return active.get();
+	}
+
+	private void answer(HttpExchange ex) throws IOException {
 		int status = 200;
 		byte[] body;
 		String type = "application/json;charset=UTF-8";

@@ -20,11 +20,20 @@ public class MyCheckedAdapter extends BaseAdapter {
 	private Context context;
 	private List<Map<String, Object>> list;
 	private List<Boolean> choiseList;// 每一项是否选中
+	private String nameKey;// 显示的字段
+	private String codeKey;// 回传的字段
 	//构造
 	public MyCheckedAdapter(Context context, List<Map<String, Object>> list, List<Boolean> choiseList) {
+		this(context, list, choiseList, "value_meaning", "value_code");
+	}
+
+	protected MyCheckedAdapter(Context context, List<Map<String, Object>> list, List<Boolean> choiseList,
+			String nameKey, String codeKey) {
 		this.context = context;
 		this.list = list;
 		this.choiseList = choiseList;
+		this.nameKey = nameKey;
+		this.codeKey = codeKey;
 		// 选中状态个数与数据个数对齐
 		while (this.choiseList.size() < getCount()) {
 			this.choiseList.add(false);
@@ -59,7 +68,7 @@ public class MyCheckedAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 			view = convertView;
 		}
-		holder.imc_cb.setText(CommonUtils.getO(list.get(position), "value_meaning"));
+		holder.imc_cb.setText(CommonUtils.getO(list.get(position), nameKey));
 		holder.imc_cb.setChecked(choiseList.get(position));
 		//点击切换选中状态
 		holder.imc_cb.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +97,7 @@ public class MyCheckedAdapter extends BaseAdapter {
 				if (sb.length() > 0) {
 					sb.append(",");
 				}
-				sb.append(CommonUtils.getO(list.get(i), "value_code"));
+				sb.append(CommonUtils.getO(list.get(i), codeKey));
 			}
 		}
 		return sb.toString();

@@ -26,7 +26,7 @@ import com.velroto.wms.util.AcquisitionDeviceInfoUtil;
 import com.velroto.wms.util.CommonUtils;
 import com.velroto.wms.util.MySharedPreferences;
 import com.velroto.wms.util.db.DataBaseUtil;
-import com.velroto.wms.util.db.bean.UserLoginInfo;
+import com.velroto.wms.util.db.bean.UserLoginInfoNew;
 import com.velroto.wms.util.push.bean.TaskNotificationRelation;
 import com.velroto.wms.wms.loan.activity.MortgageCheckpointListActivity;
 import com.velroto.wms.wms.loan.activity.ReductionPrivilegeInfoActivity;
@@ -97,7 +97,7 @@ public class PushUtil {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    List<UserLoginInfo> info = DataBaseUtil.queryAllData(UserLoginInfo.class);
+                    List<UserLoginInfoNew> info = DataBaseUtil.queryAllData(UserLoginInfoNew.class);
                     if (info.size() > 0) {
                         sequence++;
                         JPushInterface.setAlias(context, sequence, info.get(0).getAlias());
