@@ -96,6 +96,7 @@ public class WmsServer {
 		this.seedFile = seedFile;
 		reset();
 		AccountEndpoints.register(this);
+		LoanApprovalEndpoints.register(this);
 	}
 
 	/**

@@ -1002,7 +1002,6 @@ public abstract class BaseActivity extends Activity {
 				Window dialogWindow = dialog.getWindow();
 				WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
-				dialogWindow.setGravity(Gravity.BOTTOM);
 				lp.x = 0;
 				lp.y = 0;
 				lp.width = ScreenUtils.calcScreenWidth(context, 0); // 宽度

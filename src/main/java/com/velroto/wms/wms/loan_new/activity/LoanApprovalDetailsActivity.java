@@ -191,6 +191,7 @@ public class LoanApprovalDetailsActivity extends BaseActivity{
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		 wms_head_id = getIntent().getStringExtra("ifc_cre_loan_protocol_info_id");//获取借款id
 		 wms_app_id = getIntent().getStringExtra("ifc_cre_loan_info_app_id");
 		 TYPE = getIntent().getIntExtra("TYPE", 0);
