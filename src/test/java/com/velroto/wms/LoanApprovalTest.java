@@ -15,9 +15,11 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velroto.wms.server.WmsServer;
 import com.velroto.wms.wms.loan.activity.LoanBillPictureActivity;
+import com.velroto.wms.wms.loan.bean.ImageDemo.BusinessImagePagerActivity;
 import com.velroto.wms.wms.loan.bean.ImageDemo.NoScrollGridView;
 import com.velroto.wms.wms.loan_new.activity.LoanApprovalActivity;
 import com.velroto.wms.wms.loan_new.activity.LoanApprovalDetailsActivity;
@@ -148,7 +150,7 @@ public class LoanApprovalTest {
 
 	@Test
 	public void detailShowsPagesAndPassingRemovesItFromTheList() throws Exception {
-		WmsServer server = TestApp.signedIn("u001");
+		final WmsServer server = TestApp.signedIn("u001");
 		LoanApprovalActivity list = open(LoanApprovalActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.Mortgage_CustomPullableListView);
 		row(rows, "王建国").findViewById(R.id.wila_shenpi).performClick();
@@ -165,6 +167,16 @@ public class LoanApprovalTest {
 		ActivityController<LoanBillPictureActivity> pictures = Robolectric.buildActivity(LoanBillPictureActivity.class, started()).setup();
 		assertEquals(5, ((NoScrollGridView) pictures.get().findViewById(R.id.gridview)).getAdapter().getCount());
 		pictures.pause().stop().destroy();	// 返回详情
+		detail.findViewById(R.id.wfdi_already_receipt).performClick();	// 购房发票照片
+		ActivityController<BusinessImagePagerActivity> pager = Robolectric.buildActivity(BusinessImagePagerActivity.class, started()).setup();
+		assertEquals("1/2", ((TextView) pager.get().findViewById(R.id.indicator)).getText().toString());
+		TestApp.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.calls().contains("GET ifcm/getImgInfo.do");
+			}
+		});
+		pager.pause().stop().destroy();
 
 		detail.findViewById(R.id.wala_sure).performClick();
 		Dialog approval = ShadowDialog.getLatestDialog();
