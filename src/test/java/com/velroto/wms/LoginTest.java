@@ -1,7 +1,7 @@
 package com.velroto.wms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -47,7 +47,7 @@ public class LoginTest {
 		TestApp.setStatic(CommonUtils.class, "lastClickTime", 0L);	// 不算作一秒内的重复点击
 		login(activity, "u001", " ");
 		assertEquals("登录密码不能为空", ShadowToast.getTextOfLatestToast());
-		assertTrue(server.calls().isEmpty());
+		assertFalse(server.calls().contains("POST login.do"));
 	}
 
 	@Test

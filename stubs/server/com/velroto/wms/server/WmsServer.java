@@ -107,6 +107,7 @@ public class WmsServer {
 		LoanEndpoints.register(this);
 		HouseCheckEndpoints.register(this);
 		HomeEndpoints.register(this);
+		LoanApprovalEndpoints.register(this);
 	}
 
 	/**
