@@ -58,6 +58,7 @@ public class ExtensionReviewTest {
 
 	/** 筛选弹窗中选第 position 项（0 待处理，1 已处理） */
 	private void screen(Activity activity, int position) {
+		TestApp.settle();	// 先让进行中的列表加载返回，免得它盖过筛选后的结果
 		activity.findViewById(R.id.tv_screen).performClick();
 		ListView lv = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.contactlist_spinner_list_listView);

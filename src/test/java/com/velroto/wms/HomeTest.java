@@ -225,6 +225,7 @@ public class HomeTest {
 
 		main.findViewById(R.id.rl_work_layout).performClick();
 		TestApp.waitForText(root, "业务统计");
+		TestApp.settle();	// 入口按菜单权限的回复显示或隐藏
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_business_count).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.re_everyday_data_count).getVisibility());
 	}

@@ -8,8 +8,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,14 +34,7 @@ public class CollateralEndpoints {
 				List<Map<String, Object>> list = WmsServer.like(WmsServer.filter(server.records(TASKS), criteria),
 						call.p("many_column_like"), "customer_name", "bill_code", "mobile_telephone",
 						"community_name", "house_address", "salesman_name");
-				final boolean asc = "asc".equalsIgnoreCase(call.p("sortorder").trim());
-				Collections.sort(list, new Comparator<Map<String, Object>>() {
-					@Override
-					public int compare(Map<String, Object> a, Map<String, Object> b) {
-						int c = WmsServer.str(a.get("create_date")).compareTo(WmsServer.str(b.get("create_date")));
-						return asc ? c : -c;
-					}
-				});
+				WmsServer.sort(list, call, "create_date");
 				List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> r : WmsServer.page(list, call)) {
 					out.add(WmsServer.copy(r, "file_info"));

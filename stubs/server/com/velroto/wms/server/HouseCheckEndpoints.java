@@ -10,7 +10,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,14 +56,7 @@ public class HouseCheckEndpoints {
 				List<Map<String, Object>> list = WmsServer.like(WmsServer.filter(server.records(CHECKS), criteria),
 						call.p("many_column_like"), "bill_code", "customer_name", "mobile_telephone", "house_address",
 						"community_name");
-				final boolean asc = "asc".equals(call.p("sortorder"));
-				Collections.sort(list, new Comparator<Map<String, Object>>() {
-					@Override
-					public int compare(Map<String, Object> a, Map<String, Object> b) {
-						int c = WmsServer.str(a.get("create_timestamp")).compareTo(WmsServer.str(b.get("create_timestamp")));
-						return asc ? c : -c;
-					}
-				});
+				WmsServer.sort(list, call, "create_timestamp");
 				List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> r : WmsServer.page(list, call)) {
 					out.add(WmsServer.copy(r, "img_info", "house_list"));

@@ -6,8 +6,6 @@ package com.velroto.wms.server;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -176,14 +174,7 @@ public class LoanApprovalEndpoints {
 	/** 模糊查询、按申请时间排序（sortorder asc/desc，默认倒序）、分页后的列表行 */
 	static List<Map<String, Object>> rows(List<Map<String, Object>> list, Call call) {
 		List<Map<String, Object>> found = WmsServer.like(list, call.p("many_column_like"), LIKE_KEYS);
-		final boolean asc = "asc".equals(call.p("sortorder"));
-		Collections.sort(found, new Comparator<Map<String, Object>>() {
-			@Override
-			public int compare(Map<String, Object> a, Map<String, Object> b) {
-				int c = WmsServer.str(a.get("create_date")).compareTo(WmsServer.str(b.get("create_date")));
-				return asc ? c : -c;
-			}
-		});
+		WmsServer.sort(found, call, "create_date");
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> r : WmsServer.page(found, call)) {
 			out.add(WmsServer.copy(r, DETAIL_KEYS));

@@ -50,16 +50,7 @@ public class LoanBillEndpoints {
 						rows.add(WmsServer.copy(bill, "houses", "protocols", "img_list"));
 					}
 				}
-				Collections.sort(rows, new Comparator<Map<String, Object>>() {
-					@Override
-					public int compare(Map<String, Object> a, Map<String, Object> b) {
-						return WmsServer.str(a.get("loan_apply_date")).compareTo(WmsServer.str(b.get("loan_apply_date")));
-					}
-				});
-				if (!"asc".equals(call.p("sortorder"))) {
-					Collections.reverse(rows);
-				}
-				return WmsServer.page(rows, call);
+				return WmsServer.page(WmsServer.sort(rows, call, "loan_apply_date"), call);
 			}
 		});
 

@@ -11,7 +11,6 @@ import com.google.gson.reflect.TypeToken;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +49,7 @@ public class LoanEndpoints {
 				}
 				out = WmsServer.like(out, call.p("many_column_like"), "customer_name", "bill_code", "mobile_telephone",
 						"community_name", "house_address");
-				return WmsServer.page(sort(out, call), call);
+				return WmsServer.page(WmsServer.sort(out, call, "create_timestamp"), call);
 			}
 		});
 
@@ -347,22 +346,9 @@ public class LoanEndpoints {
 				}
 				out = WmsServer.like(out, call.p("many_column_like"), "customer_name", "bill_code", "mobile_telephone1",
 						"community_name", "house_address");
-				return WmsServer.page(sort(out, call), call);
+				return WmsServer.page(WmsServer.sort(out, call, "create_timestamp"), call);
 			}
 		};
-	}
-
-	/** 按 create_timestamp 排序：sortorder asc 正序，其他倒序 */
-	private static List<Map<String, Object>> sort(List<Map<String, Object>> list, Call call) {
-		final boolean asc = "asc".equals(call.p("sortorder"));
-		Collections.sort(list, new Comparator<Map<String, Object>>() {
-			@Override
-			public int compare(Map<String, Object> a, Map<String, Object> b) {
-				int c = WmsServer.str(a.get("create_timestamp")).compareTo(WmsServer.str(b.get("create_timestamp")));
-				return asc ? c : -c;
-			}
-		});
-		return list;
 	}
 
 	private static Map<String, Object> house(WmsServer server, String id) throws ApiError {

@@ -25,6 +25,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -365,6 +367,19 @@ public class WmsServer {
 		int from = Math.min(list.size(), (page - 1) * size);
 		int to = Math.min(list.size(), from + size);
 		return new ArrayList<Map<String, Object>>(list.subList(from, to));
+	}
+
+	/** 按 key 排序：App 传的 sortorder 为 asc 时正序，否则倒序 */
+	public static List<Map<String, Object>> sort(List<Map<String, Object>> list, Call call, final String key) {
+		final boolean asc = "asc".equalsIgnoreCase(call.p("sortorder").trim());
+		Collections.sort(list, new Comparator<Map<String, Object>>() {
+			@Override
+			public int compare(Map<String, Object> a, Map<String, Object> b) {
+				int c = str(a.get(key)).compareTo(str(b.get(key)));
+				return asc ? c : -c;
+			}
+		});
+		return list;
 	}
 
 	/** 总页数（按 pagesize） */
