@@ -191,6 +191,7 @@ public class CollateralTest {
 		submit(r);
 		confirmAndReturn(r, host, started);
 		waitNames(host, R.id.wfr_Mortgage_CustomPullableListView, "赵敏 刘建国");
+		waitNames(host, R.id.wfo_Mortgage_CustomPullableListView, "陈晓梅 周婷 孙立平");	// 他项确认页签也刷新
 		Map<String, Object> task = server.record("collateral_tasks", "ifc_cus_customer_line_houseinfo_id", "H1001");
 		assertEquals("2", task.get("business_type"));
 		@SuppressWarnings("unchecked")

@@ -28,6 +28,7 @@ import com.velroto.wms.common.activity.ContactUsActivity;
 import com.velroto.wms.common.activity.LoginActivity;
 import com.velroto.wms.common.activity.MainActivity;
 import com.velroto.wms.server.WmsServer;
+import com.velroto.wms.thirdLib.pulltorefresh.PullToRefreshLayoutNoUp;
 import com.velroto.wms.util.MySharedPreferences;
 import com.velroto.wms.wms.loan.activity.GestureEditActivity;
 import com.velroto.wms.wms.loan.activity.GestureVerifyActivity;
@@ -41,6 +42,7 @@ import com.velroto.wms.wms.loan_new.activity.RepaymentsDetailsActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -257,6 +259,21 @@ public class HomeTest {
 			left.add(WmsServer.str(n.get("ifc_cre_credit_notification_message_id")));
 		}
 		assertEquals(java.util.Arrays.asList("N002", "N004", "N101"), left);
+
+		// 下拉刷新后（此时都已读）再删一次
+		Field listener = PullToRefreshLayoutNoUp.class.getDeclaredField("mListenerNoUp");
+		listener.setAccessible(true);
+		PullToRefreshLayoutNoUp pull = (PullToRefreshLayoutNoUp) notices.findViewById(R.id.pull_layout_noup);
+		((PullToRefreshLayoutNoUp.OnRefreshListenerNoUp) listener.get(pull)).onRefresh(pull);
+		TestApp.settle();
+		notices.findViewById(R.id.head_image).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete_information).performClick();
+		TestApp.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.records("notify_messages").size() == 1;
+			}
+		});
 	}
 
 	@Test

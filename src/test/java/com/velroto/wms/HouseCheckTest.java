@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.velroto.wms.common.adapter.BusinessFragmentAdapter;
 import com.velroto.wms.server.FileEndpoints;
 import com.velroto.wms.server.WmsServer;
+import com.velroto.wms.thirdLib.pulltorefresh.PullToRefreshLayout;
 import com.velroto.wms.wms.loan.activity.HouseBuyInfoActivity;
 import com.velroto.wms.wms.loan.activity.HouseCheckPerfectActivity;
 import com.velroto.wms.wms.loan.activity.HouseCheckPerfectInfoActivity;
@@ -27,6 +28,8 @@ import com.velroto.wms.wms.loan.activity.HousePropertyAssessmentHouseInfoActivit
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -141,6 +144,34 @@ public class HouseCheckTest {
 			}
 		});
 		assertEquals("时间正序", ((TextView) activity.findViewById(R.id.TV_DefaultSort)).getText().toString());
+	}
+
+	@Test
+	public void pullingUpAppendsTheNextPage() throws Exception {
+		WmsServer server = TestApp.signedIn("u001");
+		for (int i = 0; i < 10; i++) {
+			Map<String, Object> more = WmsServer.copy(check(server, 3101));
+			more.put("ifc_cus_customer_line_houseinfo_id", 3200 + i);
+			more.put("bill_code", "FC2023010100" + i);
+			more.put("create_timestamp", "2023-01-01 09:0" + i + ":00");
+			server.records("perfect_checks").add(more);
+		}
+		final HouseCheckPerfectActivity activity = openList();
+		TestApp.waitForText(root(activity), "FC20240305002-房产1");
+		TestApp.settle();	// onCreate 与 onResume 各加载一次列表
+		PullToRefreshLayout pull = (PullToRefreshLayout) activity.findViewById(R.id.refresh_view);
+		Field listener = PullToRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((PullToRefreshLayout.OnRefreshListener) listener.get(pull)).onLoadMore(pull);
+		TestApp.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows(activity).endsWith("FC20230101000-房产1");
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));	// 下一帧重新布局
+		ListView lv = (ListView) activity.findViewById(R.id.Mortgage_CustomPullableListView);
+		assertEquals(13, lv.getCount());
 	}
 
 	@Test

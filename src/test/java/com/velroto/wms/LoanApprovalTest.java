@@ -195,12 +195,20 @@ public class LoanApprovalTest {
 	}
 
 	@Test
-	public void returningWithoutAReasonIsRefused() throws Exception {
+	public void noChoiceOrReturningWithoutAReasonIsRefused() throws Exception {
 		WmsServer server = TestApp.signedIn("u001");
 		LoanApprovalDetailsActivity detail = detail("LP003", "LA003", null);
 		TestApp.waitForText(root(detail), "FK20240003");
 		detail.findViewById(R.id.wala_sure).performClick();
 		Dialog approval = ShadowDialog.getLatestDialog();
+		approval.findViewById(R.id.pla_pass_piece).performClick();
+		approval.findViewById(R.id.pla_cancel).performClick();
+		// 重新打开：上次的选择不留下
+		detail.findViewById(R.id.wala_sure).performClick();
+		approval = ShadowDialog.getLatestDialog();
+		approval.findViewById(R.id.pla_sure).performClick();
+		assertEquals("有必填项未填，请填写后提交", ShadowToast.getTextOfLatestToast());
+		assertTrue(approval.isShowing());
 		approval.findViewById(R.id.pla_retreat_piece).performClick();
 		approval.findViewById(R.id.pla_sure).performClick();
 		assertEquals("有必填项未填，请填写后提交", ShadowToast.getTextOfLatestToast());

@@ -195,6 +195,8 @@ public class ReportTest {
 		assertEquals("11-03 2 0 0 > ", row(days, "11-03"));
 		days.getAdapter().getView(rows(days).indexOf("11-03 2 0 0 > "), null, days).performClick();
 		BillStatisticsDayActivity day = TestApp.next(month, BillStatisticsDayActivity.class);
+		String header = TestApp.texts(day.getWindow().getDecorView());
+		assertTrue(header, header.contains("2026年11月11-03总计"));
 		ListView depts = (ListView) day.findViewById(R.id.statistics_listview);
 		row(depts, "浦东营业部");
 		row(depts, "西湖营业部");

@@ -894,6 +894,7 @@ public abstract class BaseActivity extends Activity {
 		Button pla_sure = (Button) view.findViewById(R.id.pla_sure);
 		Button pla_cancel = (Button) view.findViewById(R.id.pla_cancel);
 
+		type = 0;
 		pla_pass_piece.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

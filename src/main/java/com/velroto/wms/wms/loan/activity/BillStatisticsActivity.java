@@ -147,6 +147,7 @@ public class BillStatisticsActivity extends FragmentActivity {
     };
 
     private void getMsg(int num) {
+        year = CommonUtils.getO(list.get(num), "time");
         Map<String,Object> param1 = new HashMap<>();
         param1.put("statistics_time",list.get(num).get("real_time")); //按月统计
         HttpUtil.asyncPostMsg("/wms/detailedStatisticsUp.do",BillStatisticsActivity.this,param1,new HttpCallbackImpl(){

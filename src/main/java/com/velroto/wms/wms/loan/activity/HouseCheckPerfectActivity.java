@@ -162,6 +162,8 @@ public class HouseCheckPerfectActivity extends BaseActivity {
                 adapter.setDataList(data, false);
 
             }
+        } else if (adapter != null) {
+            adapter.setDataList(data, false);
         }
     }
 

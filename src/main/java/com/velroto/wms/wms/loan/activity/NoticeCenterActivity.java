@@ -129,6 +129,8 @@ public class NoticeCenterActivity extends BaseActivity {
 	private void dealReadMsg() {
 		list_is_read.clear();
 		key_list.clear();
+		jsonArray = new JSONArray();
+		msg_key_list.clear();
 		for (int i = 0; i < data_list.size(); i++) {
 			Map<String, Object> map = data_list.get(i);
 			if (data_list.get(i).get("is_read").equals(0)) {

@@ -39,9 +39,6 @@ public class HousePropertyDoThingActivity extends BaseFragmentActivity
 
 	private TextView[] tabs;
 
-	/** 当前页签 */
-	private int currentpager = 0;
-
 	@Override
 	protected int getContentViewId()
 	{
@@ -88,7 +85,6 @@ public class HousePropertyDoThingActivity extends BaseFragmentActivity
 	/** 页签选中状态 */
 	private void changeTab(int position)
 	{
-		currentpager = position;
 		for (int i = 0; i < tabs.length; i++)
 		{
 			tabs[i].setTextColor(getResources().getColor(
@@ -102,12 +98,17 @@ public class HousePropertyDoThingActivity extends BaseFragmentActivity
 	}
 
 	/**
-	 * 列表中的办理页面由本Activity启动，结果转给当前页签的fragment刷新
+	 * 列表中的办理页面由本Activity启动，办理成功（resultCode 4）后单据会移到下一页签，三个页签都刷新
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		fragments.get(currentpager).onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 4)
+		{
+			((ReceiptConfirmFragment) fragments.get(0)).update();
+			((OtherConfirmFragment) fragments.get(1)).update();
+			((OtherRecordConfirmFragment) fragments.get(2)).update();
+		}
 	}
 }
