@@ -37,6 +37,7 @@ import com.velroto.wms.wms.loan.activity.MortgageCheckpointListActivity;
 import com.velroto.wms.wms.loan.activity.NoticeCenterActivity;
 import com.velroto.wms.wms.loan.activity.PrivacyActivity;
 import com.velroto.wms.wms.loan.handPassword.GestureContentView;
+import com.velroto.wms.wms.loan_new.activity.EverydayDataCountReportActivity;
 import com.velroto.wms.wms.loan_new.activity.LoanApprovalDetailsActivity;
 import com.velroto.wms.wms.loan_new.activity.RepaymentsDetailsActivity;
 
@@ -233,6 +234,25 @@ public class HomeTest {
 	}
 
 	@Test
+	public void workTabShowsTheReportEntryOnlyWithRightsAndOpensIt() throws Exception {
+		MainActivity main = openMain("u002");
+		main.findViewById(R.id.rl_work_layout).performClick();
+		TestApp.settle();
+		String texts = TestApp.texts(main.getWindow().getDecorView());
+		assertFalse(texts, texts.contains("业务统计") || texts.contains("每日数据统计"));
+
+		main = openMain("u001");
+		main.findViewById(R.id.rl_work_layout).performClick();
+		TestApp.settle();
+		View root = main.getWindow().getDecorView();
+		assertFalse(TestApp.texts(root).contains("每日数据统计"));
+		main.findViewById(R.id.ll_business_count).performClick();
+		assertTrue(TestApp.texts(root).contains("每日数据统计"));
+		main.findViewById(R.id.re_everyday_data_count).performClick();
+		assertEquals(EverydayDataCountReportActivity.class.getName(), nextIntent().getComponent().getClassName());
+	}
+
+	@Test
 	public void noticesListAndDeletingReadOnesRemovesThemFromTheServer() throws Exception {
 		final WmsServer server = TestApp.signedIn("u001");
 		MainActivity main = TestApp.next(TestApp.launch(), MainActivity.class);
@@ -241,6 +261,8 @@ public class HomeTest {
 		final View root = notices.getWindow().getDecorView();
 		String texts = textOf(root, "借款合同HT2024-0001已放款");
 		assertTrue(texts, texts.contains("您有一笔垫资费减免待审批") && texts.contains("2024-05-09 16:48"));
+		assertTrue(texts, texts.startsWith("消息中心\n删除\n"));
+		assertTrue(notices.findViewById(R.id.head_image).getWidth() > 0);
 
 		notices.findViewById(R.id.head_image).performClick();
 		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
