@@ -2,6 +2,8 @@ package com.velroto.wms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +39,6 @@ import com.velroto.wms.wms.loan.activity.NoticeCenterActivity;
 import com.velroto.wms.wms.loan.activity.PrivacyActivity;
 import com.velroto.wms.wms.loan.handPassword.GestureContentView;
 import com.velroto.wms.wms.loan_new.activity.LoanApprovalDetailsActivity;
-import com.velroto.wms.wms.loan_new.activity.RepaymentsDetailsActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -176,25 +177,20 @@ public class HomeTest {
 	@Test
 	public void todoListShowsCountRowsOpenTheirScreenAndPullUpLoadsNextPage() throws Exception {
 		final MainActivity main = openMain("u001");
-		View root = main.getWindow().getDecorView();
-		String texts = textOf(root, "赵敏");
-		assertEquals("12", ((TextView) main.findViewById(R.id.tv_waiting_count1)).getText().toString());
-		assertTrue(texts, texts.contains("HT2024-0001") && texts.contains("合同编号") && texts.contains("待确认"));
 		final ListView list = (ListView) main.findViewById(R.id.homefragment_listview);
+		View row = todoRow(list, "王建国");
+		assertEquals("20", ((TextView) main.findViewById(R.id.tv_waiting_count1)).getText().toString());
+		String texts = TestApp.texts(row);
+		assertTrue(texts, texts.contains("FK20240001") && texts.contains("合同编号") && texts.contains("待审批"));
 		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount());
 
-		// 第一行 D015001 登记缴费 -> 缴费详情
-		View row = null;
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (TestApp.texts(list.getChildAt(i)).contains("赵敏")) {
-				row = list.getChildAt(i);
-			}
-		}
+		// D010201 放款审批的行 -> 审批详情
 		row.performClick();
 		Intent intent = nextIntent();
-		assertEquals(RepaymentsDetailsActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("3001", intent.getStringExtra("ifc_fina_cre_repay_bill_id"));
-		assertEquals("5", intent.getStringExtra("button_type"));
+		assertEquals(LoanApprovalDetailsActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("LP001", intent.getStringExtra("ifc_cre_loan_protocol_info_id"));
+		assertEquals("LA001", intent.getStringExtra("ifc_cre_loan_info_app_id"));
+		assertEquals(1, intent.getIntExtra("TYPE", 0));
 
 		// 滚到底后上拉：加载第二页
 		list.setSelection(list.getAdapter().getCount() - 1);
@@ -209,9 +205,55 @@ public class HomeTest {
 		TestApp.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.getAdapter().getCount() - list.getHeaderViewsCount() == 12;
+				return list.getAdapter().getCount() - list.getHeaderViewsCount() == 20;
 			}
 		});
+	}
+
+	/** 等到待办列表（适配器给出的行，含屏幕外的）中有含某段文字的行 */
+	private static View todoRow(final ListView list, final String text) {
+		return TestApp.waitFor(new Callable<View>() {
+			@Override
+			public View call() {
+				return listed(list, text);
+			}
+		});
+	}
+
+	private static View listed(ListView list, String text) {
+		for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (TestApp.texts(row).contains(text)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aTodoRowOpensItsRecordAndPassingItEndsThatTodo() throws Exception {
+		final MainActivity main = openMain("u001");
+		final ListView list = (ListView) main.findViewById(R.id.homefragment_listview);
+		todoRow(list, "陈晓红").performClick();
+		Intent intent = nextIntent();
+		final LoanApprovalDetailsActivity detail = TestApp.start(intent);
+		TestApp.waitForText(detail.getWindow().getDecorView(), "6225880000000003");	// LP002 的收款账号
+
+		detail.findViewById(R.id.wala_sure).performClick();
+		Dialog approval = ShadowDialog.getLatestDialog();
+		approval.findViewById(R.id.pla_pass_piece).performClick();
+		approval.findViewById(R.id.pla_sure).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_two_button_blue).performClick();
+		TestApp.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return detail.isFinishing();
+			}
+		});
+		shadowOf(main).receiveResult(intent, shadowOf(detail).getResultCode(), null);	// 首页重新取待办
+		TestApp.settle();
+		assertNotNull(listed(list, "王建国"));
+		assertNull(listed(list, "陈晓红"));	// 已审批，转为第二页的放款确认待办
 	}
 
 	@Test

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * 贷款单据（菜单 D010401）：列表与筛选、搜索与分页、房产抵押贷/信用贷详情、流程记录、图片资料
@@ -211,6 +214,21 @@ public class LoanBillTest {
 			@Override
 			public Boolean call() {
 				return WmsServer.shared().calls().contains("GET ifcm/getImgInfo.do");
+			}
+		});
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)	// 真正解码：收到的不是图片时没有位图
+	public void aBillPictureLoadsAsAnImage() throws Exception {
+		LoanBillDetailsActivity details = details(LoanBillDetailsActivity.class, 1001);
+		TestApp.waitForText(details.getWindow().getDecorView(), "DK20240301");
+		details.findViewById(R.id.tv_picture_information).performClick();
+		final ListView rows = (ListView) TestApp.next(details, BusinessPictureActivity.class).findViewById(R.id.listview_business_picture);
+		TestApp.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((ImageView) rows.getChildAt(0).findViewById(R.id.iv_image)).getDrawable() instanceof BitmapDrawable;
 			}
 		});
 	}

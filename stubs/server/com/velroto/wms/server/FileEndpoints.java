@@ -3,12 +3,14 @@
  */
 package com.velroto.wms.server;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
 
 /**
  * 影像文件：上传（HttpUtil.uploadFile 的 multipart 部分 imgFile）与取图（图片加载不带会话）
- * 上传的文件放在 uploaded_files（存放路径 -> 字节）；种子中以 seed/ 开头的图片路径回一张 1x1 的 PNG
+ * 上传的文件放在 uploaded_files（存放路径 -> 字节）；种子的 stored_files（路径 -> 文字）回其内容（如安装包）；
+ * 种子中以 seed/ 开头的图片路径与放款审批单据的照片回一张 1x1 的 PNG
  */
 public class FileEndpoints {
 
@@ -20,7 +22,7 @@ public class FileEndpoints {
 
 		server.on("ifcm/saveFileInfo.do", upload(server));
 
-		/** 取图：url 为存放路径 */
+		/** 取图、取文件（HttpUtil.downloadFile）：url 为存放路径 */
 		WmsServer.Handler image = new WmsServer.Handler() {
 			@Override
 			public Object handle(Call call) throws ApiError {
@@ -29,7 +31,11 @@ public class FileEndpoints {
 				if (bytes instanceof byte[]) {
 					return new WmsServer.Raw((byte[]) bytes, "image/jpeg");
 				}
-				if (path.startsWith("seed/")) {
+				if (server.object("stored_files").containsKey(path)) {
+					return new WmsServer.Raw(WmsServer.str(server.object("stored_files").get(path)).getBytes(StandardCharsets.UTF_8),
+							"application/octet-stream");
+				}
+				if (path.startsWith("seed/") || LoanApprovalEndpoints.photo(server, path)) {
 					return new WmsServer.Raw(PNG, "image/png");
 				}
 				throw new ApiError("文件不存在：" + path);

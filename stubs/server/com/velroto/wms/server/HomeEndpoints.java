@@ -16,12 +16,22 @@ import java.util.Map;
 /**
  * 首页、业务、工作、消息中心、联系我们、隐私政策与服务协议页面的接口
  * 数据（seed_home.json）：menus 菜单（menu_code、menu_name、menu_show_modu 所在模块 sy/yw/bb 的列表），
- * menu_rights 各用户有权的菜单代码，home_todos 待办（user_code），notify_messages 通知（user_code、is_read 0 已读），
+ * menu_rights 各用户有权的菜单代码，notify_messages 通知（user_code、is_read 0 已读），
  * hot_lines 热线（value_meaning 分组），html_pages 网页
  */
 public class HomeEndpoints {
 
 	private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+	/** 待办的来源：菜单代码、该菜单的列表接口、列表参数 business_type、单据 id 的键、显示的键（房产地址或合同编号）、状态 */
+	static final String[][] TODOS = {
+			{ "D010101", "ifcm/searchCheckInfoList.do", "", "ifc_cus_customer_line_houseinfo_id", "house_address", "待核查" },
+			{ "D010201", "ifcm/searchLoanApprovalInfoList.do", "", "ifc_cre_loan_protocol_info_id", "bill_code", "待审批" },
+			{ "D010301", "ifcm/searchNotaryOrheInfo.do", "1", "ifc_cus_customer_line_houseinfo_id", "house_address", "他项回执" },
+			{ "D010301", "ifcm/searchNotaryOrheInfo.do", "2", "ifc_cus_customer_line_houseinfo_id", "house_address", "他项确认" },
+			{ "D010301", "ifcm/searchNotaryOrheInfo.do", "3", "ifc_cus_customer_line_houseinfo_id", "house_address", "他项补录" },
+			{ "D010601", "ifcm/searchLoanApprovalList.do", "", "ifc_cre_loan_protocol_info_id", "bill_code", "待放款确认" },
+			{ "D015001", "ifcm/searchRepayDebitInfo.do", "", "ifc_fina_cre_repay_bill_id", "protocol_id_year_num", "待划扣" },
+			{ "D015101", "ifcm/searchDerateBillListInfo.do", "", "ifc_fina_cre_repay_derate_bill_id", "protocol_id_year_num", "待审批" } };
 
 	public static void register(final WmsServer server) {
 
@@ -45,14 +55,44 @@ public class HomeEndpoints {
 			}
 		});
 
-		/** 首页待办 HomeFragment：page、pagesize；回复 todo_list（本页）、todo_num（总数） */
+		/**
+		 * 首页待办 HomeFragment：用户有权的各菜单的列表接口中待办理的单据（办理后离开列表，也就离开待办），page、pagesize；
+		 * 回复 todo_list（本页，WatiDoInfoAdapter 读的键）、todo_num（总数）
+		 */
 		server.on("ifcm/getHomePageInfo.do", new WmsServer.Handler() {
 			@Override
-			public Object handle(Call call) {
-				List<Map<String, Object>> mine = mine(server.records("home_todos"), call);
+			public Object handle(Call call) throws ApiError {
+				Object rights = server.object("menu_rights").get(call.userCode());
+				List<Map<String, Object>> todos = new ArrayList<Map<String, Object>>();
+				for (String[] t : TODOS) {
+					if (!(rights instanceof List) || !((List<?>) rights).contains(t[0])) {
+						continue;
+					}
+					// 以用户的会话调该菜单的列表接口：不分页，放款审批取待处理（select_type 0），押品办理按环节
+					Map<String, String> params = new LinkedHashMap<String, String>();
+					params.put("is_need_paging", "0");
+					params.put("select_type", "0");
+					params.put("business_type", t[2]);
+					Call list = new Call(server, call.method, t[1], params, call.files, call.sessionId);
+					list.user = call.user;
+					for (Object o : (List<?>) server.handler(t[1]).handle(list)) {
+						Map<?, ?> r = (Map<?, ?>) o;
+						Map<String, Object> row = new LinkedHashMap<String, Object>();
+						row.put("message_code", t[0]);
+						row.put("ifc_id", r.get(t[3]));
+						row.put("ifc_cre_loan_info_app_id", r.get("ifc_cre_loan_info_app_id"));
+						row.put("bill_status", r.get("button_type"));	// 登记缴费的行以它作划扣页的 button_type
+						row.put("bill_status_name", t[5]);
+						row.put("customer_name", r.get("customer_name"));
+						row.put("salesman_name", r.get("salesman_name"));
+						row.put("salesman_shortcode", r.get("salesman_shortcode"));
+						row.put("show_info", r.get(t[4]));
+						todos.add(row);
+					}
+				}
 				Map<String, Object> out = new LinkedHashMap<String, Object>();
-				out.put("todo_list", WmsServer.page(mine, call));
-				out.put("todo_num", mine.size());
+				out.put("todo_list", WmsServer.page(todos, call));
+				out.put("todo_num", todos.size());
 				return out;
 			}
 		});

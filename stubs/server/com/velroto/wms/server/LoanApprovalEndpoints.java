@@ -5,7 +5,6 @@ package com.velroto.wms.server;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,9 +23,6 @@ public class LoanApprovalEndpoints {
 	static final String[] DETAIL_KEYS = { "zzd_info", "statement_info", "attachment_address" };
 	/** 列表模糊查询 many_column_like 比对的字段 */
 	static final String[] LIKE_KEYS = { "customer_name", "bill_code", "mobile_telephone", "salesman_name", "product_name" };
-	/** 1x1 的 PNG，图片接口回复的内容 */
-	static final byte[] PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
 	public static void register(final WmsServer server) {
 
@@ -144,20 +140,6 @@ public class LoanApprovalEndpoints {
 				return WmsServer.copy(r, DETAIL_KEYS);
 			}
 		});
-
-		/** 图片 HttpUtil.getImageInfo(check_flag, url)：单据的借款凭证、购房发票、他项照片（图片加载器不带会话） */
-		server.onPublic("ifcm/getImgInfo.do", new WmsServer.Handler() {
-			@Override
-			public Object handle(Call call) throws ApiError {
-				String url = call.need("url");
-				for (Map<String, Object> r : server.records(TABLE)) {
-					if (images(r).contains(url)) {
-						return new WmsServer.Raw(PNG, "image/png");
-					}
-				}
-				throw new ApiError("图片不存在：" + url);
-			}
-		});
 	}
 
 	/** 按协议id（与借款意向id，传了时须一致）找单据 */
@@ -188,6 +170,16 @@ public class LoanApprovalEndpoints {
 			out.put(k, r.get(k) == null ? new ArrayList<Object>() : r.get(k));
 		}
 		return out;
+	}
+
+	/** 某张单据的借款凭证、购房发票、他项照片（由 FileEndpoints 的取图接口回复） */
+	static boolean photo(WmsServer server, String url) {
+		for (Map<String, Object> r : server.records(TABLE)) {
+			if (images(r).contains(url)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** 单据的全部图片地址 */
