@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -41,8 +42,10 @@ import com.velroto.wms.wms.loan.handPassword.GestureContentView;
 import com.velroto.wms.wms.loan_new.activity.LoanApprovalDetailsActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -440,5 +443,26 @@ public class HomeTest {
 		TestApp.next(TestApp.launch(), MainActivity.class);
 		Dialog update = shownDialog(R.id.tv_update_content);
 		assertTrue(TestApp.texts(update.getWindow().getDecorView()).contains("发现新版本 v3.2.7"));
+	}
+
+	@Test
+	public void updatingDownloadsTheServersApkAndStartsItsInstall() throws Exception {
+		WmsServer server = TestApp.signedIn("u001");
+		server.object("app_version").put("version_code", 31);
+		server.object("app_version").put("version_name", "3.2.7");
+		TestApp.next(TestApp.launch(), MainActivity.class);
+		shownDialog(R.id.tv_update_content).findViewById(R.id.update_text).performClick();
+		Intent install = TestApp.waitFor(new Callable<Intent>() {
+			@Override
+			public Intent call() {
+				return shadowOf(app).getNextStartedActivity();
+			}
+		});
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getDataString(), install.getDataString().startsWith("content://com.velroto.wms.fileprovider/"));
+		File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "wms_3.2.7.apk");
+		String stored = WmsServer.str(server.object("stored_files").get(server.object("app_version").get("apk_url")));
+		assertEquals(stored, new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 	}
 }

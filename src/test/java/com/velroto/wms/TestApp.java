@@ -19,6 +19,7 @@ import com.velroto.wms.util.ToastUtils;
 import com.velroto.wms.util.db.DataBaseUtil;
 import com.velroto.wms.util.db.bean.UserLoginInfoNew;
 import com.velroto.wms.util.http.HttpUtil;
+import com.velroto.wms.util.widget.UpdateManager;
 
 import java.lang.reflect.Field;
 import java.net.CookieManager;
@@ -43,6 +44,7 @@ public class TestApp {
 		setStatic(CommonUtils.class, "lastClickTime", 0L);
 		setStatic(ToastUtils.class, "mToastUtils", null);
 		setStatic(ToastUtils.class, "mToast", null);
+		setStatic(UpdateManager.class, "hasShown", false);
 		((CookieManager) ((com.squareup.okhttp.OkHttpClient) getStatic(HttpUtil.class, "client")).getCookieHandler())
 				.getCookieStore().removeAll();
 		return server;
