@@ -475,22 +475,14 @@ public class HomeTest {
 	}
 
 	@Test
-	public void aNewerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
+	public void aNewerVersionShowsTheUpdateDialogAndUpdatingInstallsTheServersApk() throws Exception {
 		WmsServer server = TestApp.signedIn("u001");
 		server.object("app_version").put("version_code", 31);
 		server.object("app_version").put("version_name", "3.2.7");
 		TestApp.next(TestApp.launch(), MainActivity.class);
 		Dialog update = shownDialog(R.id.tv_update_content);
 		assertTrue(TestApp.texts(update.getWindow().getDecorView()).contains("发现新版本 v3.2.7"));
-	}
-
-	@Test
-	public void updatingDownloadsTheServersApkAndStartsItsInstall() throws Exception {
-		WmsServer server = TestApp.signedIn("u001");
-		server.object("app_version").put("version_code", 31);
-		server.object("app_version").put("version_name", "3.2.7");
-		TestApp.next(TestApp.launch(), MainActivity.class);
-		shownDialog(R.id.tv_update_content).findViewById(R.id.update_text).performClick();
+		update.findViewById(R.id.update_text).performClick();
 		Intent install = TestApp.waitFor(new Callable<Intent>() {
 			@Override
 			public Intent call() {

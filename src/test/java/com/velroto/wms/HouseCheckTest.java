@@ -28,7 +28,6 @@ import com.velroto.wms.wms.loan.activity.HousePropertyAssessmentHouseInfoActivit
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -159,10 +158,7 @@ public class HouseCheckTest {
 		final HouseCheckPerfectActivity activity = openList();
 		TestApp.waitForText(root(activity), "FC20240305002-房产1");
 		TestApp.settle();	// onCreate 与 onResume 各加载一次列表
-		PullToRefreshLayout pull = (PullToRefreshLayout) activity.findViewById(R.id.refresh_view);
-		Field listener = PullToRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((PullToRefreshLayout.OnRefreshListener) listener.get(pull)).onLoadMore(pull);
+		TestApp.loadMore((PullToRefreshLayout) activity.findViewById(R.id.refresh_view));
 		TestApp.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

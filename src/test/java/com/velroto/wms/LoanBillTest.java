@@ -29,7 +29,6 @@ import com.velroto.wms.wms.loan.activity.LoanBillListActivity;
 import com.velroto.wms.wms.loan.activity.SearchLoanBillListActivity;
 import com.velroto.wms.wms.loan.bean.ImageDemo.BusinessImagePagerActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -126,10 +125,7 @@ public class LoanBillTest {
 		text.setText("DK2024");
 		search.findViewById(R.id.IV_SearchButton).performClick();
 		waitForRows(rows, 10);
-		PullToRefreshLayout pull = (PullToRefreshLayout) search.findViewById(R.id.refresh_view);
-		Field listener = PullToRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((PullToRefreshLayout.OnRefreshListener) listener.get(pull)).onLoadMore(pull);
+		TestApp.loadMore((PullToRefreshLayout) search.findViewById(R.id.refresh_view));
 		assertTrue(waitForRows(rows, 13).contains("DK20240301"));
 
 		text.setText("刘 芳");	// 空格去掉再搜，从第一页起

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velroto.wms.server.WmsServer;
+import com.velroto.wms.thirdLib.pulltorefresh.PullToRefreshLayout;
 import com.velroto.wms.util.CommonUtils;
 import com.velroto.wms.util.MySharedPreferences;
 import com.velroto.wms.util.ToastUtils;
@@ -137,6 +138,17 @@ public class TestApp {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 上拉加载：调列表的加载监听，如同手势拉到底 */
+	public static void loadMore(PullToRefreshLayout pull) {
+		try {
+			Field listener = PullToRefreshLayout.class.getDeclaredField("mListener");
+			listener.setAccessible(true);
+			((PullToRefreshLayout.OnRefreshListener) listener.get(pull)).onLoadMore(pull);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** 等到界面上出现某段文字 */
