@@ -40,7 +40,10 @@ public class ReportTest {
 
 	private EverydayDataCountReportActivity openReport() throws Exception {
 		TestApp.signedIn("u001");
-		return TestApp.start(new Intent(RuntimeEnvironment.getApplication(), EverydayDataCountReportActivity.class));
+		EverydayDataCountReportActivity report = TestApp.start(new Intent(RuntimeEnvironment.getApplication(),
+				EverydayDataCountReportActivity.class));
+		row(reportList(report), "华东事业部");	// 先等首次（昨日）的数据到达，免得与新区间的结果交错
+		return report;
 	}
 
 	/** 列表各行的文字（由适配器生成） */
@@ -101,6 +104,7 @@ public class ReportTest {
 		select.findViewById(R.id.head_tv).performClick();
 		shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent,
 				shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		TestApp.settle();	// 新区间的结果到达后再读，旧区间的行仍在列表里
 	}
 
 	@Test
