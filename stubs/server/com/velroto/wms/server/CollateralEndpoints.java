@@ -121,10 +121,7 @@ public class CollateralEndpoints {
 	/** 按 ifc_cus_customer_line_houseinfo_id 找任务，并要求它处在环节 stage */
 	private static Map<String, Object> task(WmsServer server, Call call, String stage) throws ApiError {
 		String id = call.need("ifc_cus_customer_line_houseinfo_id");
-		Map<String, Object> task = server.record(TASKS, "ifc_cus_customer_line_houseinfo_id", id);
-		if (task == null) {
-			throw new ApiError("单据不存在：" + id);
-		}
+		Map<String, Object> task = server.need(TASKS, "ifc_cus_customer_line_houseinfo_id", id, "单据");
 		if (!stage.equals(WmsServer.str(task.get("business_type")))) {
 			throw new ApiError("单据已不在此办理环节，请刷新列表");
 		}

@@ -109,11 +109,7 @@ public class ExtensionReviewEndpoints {
 			@Override
 			public Object handle(Call call) throws ApiError {
 				String id = call.need("ifc_cre_loan_credit_head_id");
-				Map<String, Object> r = server.record("bill_examinations", "ifc_cre_loan_credit_head_id", id);
-				if (r == null) {
-					throw new ApiError("单据不存在：" + id);
-				}
-				return WmsServer.copy(r);
+				return WmsServer.copy(server.need("bill_examinations", "ifc_cre_loan_credit_head_id", id, "单据"));
 			}
 		});
 	}
@@ -125,10 +121,6 @@ public class ExtensionReviewEndpoints {
 	}
 
 	static Map<String, Object> renewal(WmsServer server, String exInfoId) throws ApiError {
-		Map<String, Object> r = server.record("renewal_checks", "ifc_cre_loan_protocol_ex_info_id", exInfoId);
-		if (r == null) {
-			throw new ApiError("展期核查记录不存在：" + exInfoId);
-		}
-		return r;
+		return server.need("renewal_checks", "ifc_cre_loan_protocol_ex_info_id", exInfoId, "展期核查记录");
 	}
 }

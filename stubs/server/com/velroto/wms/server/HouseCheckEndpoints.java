@@ -248,11 +248,7 @@ public class HouseCheckEndpoints {
 	/** 按 ifc_cus_customer_line_houseinfo_id 找核查记录，没有时报错 */
 	static Map<String, Object> check(WmsServer server, Call call) throws ApiError {
 		String id = call.need("ifc_cus_customer_line_houseinfo_id");
-		Map<String, Object> r = server.record(CHECKS, "ifc_cus_customer_line_houseinfo_id", id);
-		if (r == null) {
-			throw new ApiError("房产信息不存在：" + id);
-		}
-		return r;
+		return server.need(CHECKS, "ifc_cus_customer_line_houseinfo_id", id, "房产信息");
 	}
 
 	/** 评估页的回复：各值（没有时 ""）与各选项列表 */

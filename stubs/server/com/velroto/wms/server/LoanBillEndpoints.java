@@ -111,12 +111,7 @@ public class LoanBillEndpoints {
 
 	/** 按 ifc_cre_loan_credit_head_id 找单据 */
 	static Map<String, Object> bill(WmsServer server, Call call) throws ApiError {
-		Map<String, Object> bill = server.record("loan_bills", "ifc_cre_loan_credit_head_id",
-				call.need("ifc_cre_loan_credit_head_id"));
-		if (bill == null) {
-			throw new ApiError("单据不存在：" + call.p("ifc_cre_loan_credit_head_id"));
-		}
-		return bill;
+		return server.need("loan_bills", "ifc_cre_loan_credit_head_id", call.need("ifc_cre_loan_credit_head_id"), "单据");
 	}
 
 	/** 单据的房产；传了房产 id 时只取那一套，没有则报错 */

@@ -352,19 +352,11 @@ public class LoanEndpoints {
 	}
 
 	private static Map<String, Object> house(WmsServer server, String id) throws ApiError {
-		Map<String, Object> r = server.record("loan_houses", "ifc_cus_customer_line_houseinfo_id", id);
-		if (r == null) {
-			throw new ApiError("房产核查单据不存在：" + id);
-		}
-		return r;
+		return server.need("loan_houses", "ifc_cus_customer_line_houseinfo_id", id, "房产核查单据");
 	}
 
 	private static Map<String, Object> head(WmsServer server, String id) throws ApiError {
-		Map<String, Object> h = server.record("loan_heads", "wms_cre_credit_head_id", id);
-		if (h == null) {
-			throw new ApiError("单据不存在：" + id);
-		}
-		return h;
+		return server.need("loan_heads", "wms_cre_credit_head_id", id, "单据");
 	}
 
 	/** 处于放款申请阶段的单据 */

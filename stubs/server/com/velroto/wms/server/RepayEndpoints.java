@@ -127,11 +127,7 @@ public class RepayEndpoints {
 	}
 
 	private static Map<String, Object> repayBill(WmsServer server, String id) throws ApiError {
-		Map<String, Object> bill = server.record("repay_bills", "ifc_fina_cre_repay_bill_id", id);
-		if (bill == null) {
-			throw new ApiError("还款单不存在：" + id);
-		}
-		return bill;
+		return server.need("repay_bills", "ifc_fina_cre_repay_bill_id", id, "还款单");
 	}
 
 	private static Map<String, Object> pendingBill(WmsServer server, String id) throws ApiError {
@@ -143,11 +139,7 @@ public class RepayEndpoints {
 	}
 
 	private static Map<String, Object> derateBill(WmsServer server, String id) throws ApiError {
-		Map<String, Object> bill = server.record("derate_bills", "ifc_fina_cre_repay_derate_bill_id", id);
-		if (bill == null) {
-			throw new ApiError("减免单不存在：" + id);
-		}
-		return bill;
+		return server.need("derate_bills", "ifc_fina_cre_repay_derate_bill_id", id, "减免单");
 	}
 
 	/** 金额参数，不是数字时回 001 */

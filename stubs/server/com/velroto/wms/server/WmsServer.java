@@ -281,6 +281,15 @@ public class WmsServer {
 		return null;
 	}
 
+	/** 同 record，找不到时回错误“what不存在：value” */
+	public Map<String, Object> need(String name, String key, Object value, String what) throws ApiError {
+		Map<String, Object> r = record(name, key, value);
+		if (r == null) {
+			throw new ApiError(what + "不存在：" + str(value));
+		}
+		return r;
+	}
+
 	/** 用户记录（users 表中 user_code 相同者） */
 	public Map<String, Object> user(String userCode) {
 		return record("users", "user_code", userCode);
