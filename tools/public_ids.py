@@ -17,10 +17,10 @@ for line in open(R_JAVA, encoding="utf-8"):
 		numbers[(kind, m.group(1))] = int(m.group(2))
 
 defined, ids = set(), set()
-for path in glob.glob(os.path.join(RES, "*", "*.xml")):
+for path in glob.glob(os.path.join(RES, "*", "*.*")):
 	folder = os.path.basename(os.path.dirname(path)).split("-")[0]
-	name = os.path.basename(path)[:-4]
-	text = open(path, encoding="utf-8").read()
+	name = os.path.basename(path).split(".")[0]
+	text = open(path, encoding="utf-8").read() if path.endswith(".xml") else ""
 	ids.update(re.findall(r"@\+?id/(\w+)", text))
 	if folder != "values":
 		defined.add((folder, name))

@@ -306,7 +306,7 @@ public class HomeTest {
 		final View root = notices.getWindow().getDecorView();
 		String texts = textOf(root, "借款合同HT2024-0001已放款");
 		assertTrue(texts, texts.contains("您有一笔垫资费减免待审批") && texts.contains("2024-05-09 16:48"));
-		assertTrue(texts, texts.startsWith("消息中心\n删除\n"));
+		assertTrue(texts, texts.startsWith("返回\n消息中心\n删除\n"));
 		assertTrue(notices.findViewById(R.id.head_image).getWidth() > 0);
 
 		notices.findViewById(R.id.head_image).performClick();

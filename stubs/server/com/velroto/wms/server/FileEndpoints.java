@@ -10,13 +10,13 @@ import java.util.Map;
 /**
  * 影像文件：上传（HttpUtil.uploadFile 的 multipart 部分 imgFile）与取图（图片加载不带会话）
  * 上传的文件放在 uploaded_files（存放路径 -> 字节）；种子的 stored_files（路径 -> 文字）回其内容（如安装包）；
- * 种子中以 seed/ 开头的图片路径与放款审批单据的照片回一张 1x1 的 PNG
+ * 种子中以 seed/ 开头的图片路径与放款审批单据的照片回一张 96x72 的单色 PNG
  */
 public class FileEndpoints {
 
-	/** 1x1 的 PNG，种子图片的内容 */
+	/** 96x72 的单色 PNG，种子图片的内容 */
 	public static final byte[] PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+			"iVBORw0KGgoAAAANSUhEUgAAAGAAAABICAIAAACGBWc0AAAAcklEQVR42u3QMQ0AAAgDsBlEKQJ5ccDN0aQKmurhEAWCBAkSJEiQIEEIEiRIkCBBggQhSJAgQYIECRKEIEGCBAkSJEiQIAQJEiRIkCBBghAkSJAgQYIECUKQIEGCBAkSJEgQggQJEiRIkCBBCBIkSNAXC69kOA2pEzOmAAAAAElFTkSuQmCC");
 
 	public static void register(final WmsServer server) {
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.velroto.wms.R;
 import com.velroto.wms.util.CommonUtils;
@@ -101,6 +102,7 @@ public class EntranceAdapter extends RecyclerView.Adapter<EntranceAdapter.Entran
 			viewHolder.entranceIconImageView.setBackgroundResource(R.drawable.icon_renewal);
 		else if (menuCode.equals("D010801"))
 			viewHolder.entranceIconImageView.setBackgroundResource(R.drawable.icon_bill_check);
+		viewHolder.entranceNameTextView.setText(CommonUtils.getO(mDatas.get(pos), "menu_name"));
 	}
 
 	@Override
@@ -117,10 +119,12 @@ public class EntranceAdapter extends RecyclerView.Adapter<EntranceAdapter.Entran
 	class EntranceViewHolder extends RecyclerView.ViewHolder {
 
 		private ImageView entranceIconImageView;
+		private TextView entranceNameTextView;
 
 		public EntranceViewHolder(View view) {
 			super(view);
 			entranceIconImageView = (ImageView) view.findViewById(R.id.entrance_image);
+			entranceNameTextView = (TextView) view.findViewById(R.id.tv_business);
 		}
 
 	}

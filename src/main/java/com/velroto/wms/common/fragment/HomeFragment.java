@@ -50,7 +50,7 @@ public class HomeFragment extends Fragment {
     private TextView tv_title;
     private ListView homefragment_listview;
     private TextView tv_zanwu;
-    private ImageView iv_notice;
+    private TextView iv_notice;
     private ImageView iv_bg_boring_behind;
     private RelativeLayout rl_title;
     private List<Map<String, Object>> AppJurisdictionList;
@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment {
 
         pull_layout = (PullToRefreshLayoutHome) rootView.findViewById(R.id.pull_layout_noup);
         rl_title = (RelativeLayout) rootView.findViewById(R.id.rl_title);
-        iv_notice = (ImageView) rootView.findViewById(R.id.iv_notice);
+        iv_notice = (TextView) rootView.findViewById(R.id.iv_notice);
 
         tv_title = (TextView) rootView.findViewById(R.id.tv_title);
         homefragment_listview = (ListView) rootView.findViewById(R.id.homefragment_listview);

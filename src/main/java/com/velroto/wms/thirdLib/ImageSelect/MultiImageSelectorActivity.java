@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.velroto.wms.R;
 import com.velroto.wms.util.CommonUtils;
@@ -57,7 +58,7 @@ public class MultiImageSelectorActivity extends BaseActivity {
 	private static final int REQUEST_PREVIEW = 2;
 
 	@BindView(id = R.id.btn_back)
-	private ImageView btn_back = null;
+	private TextView btn_back = null;
 	// 完成
 	@BindView(id = R.id.commit)
 	private Button commit = null;

@@ -43,7 +43,7 @@ public class GestureVerifyActivity extends BaseActivity implements
 	private FrameLayout gesture_container_verify;
 	/* 手势密码视图 */
 	private GestureContentView mGestureContentView;
-	private ImageView head_back;
+	private TextView head_back;
 	private Map<String, Object> maps = null;
 	private Map<String, Object> send = null;
 	/* 启动模式：1为启动校验，3为修改手势，4为关闭手势 */
@@ -65,7 +65,7 @@ public class GestureVerifyActivity extends BaseActivity implements
 		text_tip_verify=(TextView) findViewById(R.id.text_tip_verify);
 		mTextForget = (TextView) findViewById(R.id.text_forget_gesture);
 		if (mParamIntentCode == 1) {
-			head_back = (ImageView) findViewById(R.id.head_back);
+			head_back = (TextView) findViewById(R.id.head_back);
 			head_back.setVisibility(View.INVISIBLE);
 			text_tip_verify.setVisibility(View.VISIBLE);
 			text_tip_verify.setText("输入手势密码！");

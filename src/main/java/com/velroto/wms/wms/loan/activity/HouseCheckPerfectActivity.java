@@ -80,6 +80,8 @@ public class HouseCheckPerfectActivity extends BaseActivity {
         popList.add("时间倒序");
         head_image = (TextView) findViewById(R.id.head_image);
         head_image.setBackgroundResource(R.drawable.magnifier);
+        head_image.setText("搜索");
+        head_image.setTextSize(10);
         head_image.getLayoutParams().height = DisplayUtils.dip2px(this, 22);
         head_image.getLayoutParams().width = DisplayUtils.dip2px(this, 22);
         pull_listview = (PullToRefreshLayout) findViewById(R.id.refresh_view);

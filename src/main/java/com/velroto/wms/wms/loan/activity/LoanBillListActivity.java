@@ -119,6 +119,8 @@ public class LoanBillListActivity extends BaseActivity{
 		setTitle("贷款单据");
         head_image = (TextView) this.findViewById(R.id.head_image);
         head_image.setBackgroundResource(R.drawable.magnifier);
+        head_image.setText("搜索");
+        head_image.setTextSize(10);
         head_image.getLayoutParams().height = DisplayUtils.dip2px(this, 22);
         head_image.getLayoutParams().width = DisplayUtils.dip2px(this, 22);
         date_List.add("时间正序");

@@ -56,10 +56,11 @@ public class LoanImagePagerActivity  extends BaseFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImageView back = (ImageView) findViewById(R.id.head_back);
+        TextView back = (TextView) findViewById(R.id.head_back);
         delet = (TextView) findViewById(R.id.head_image);
 
         delet.setBackgroundResource(R.drawable.image_look_delect);
+        delet.setText("删除");
         pagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
         picture_List = (ArrayList<PictureBean>) getIntent().getSerializableExtra("objectList");
         if ("1".equals(getIntent().getStringExtra("delete"))) {

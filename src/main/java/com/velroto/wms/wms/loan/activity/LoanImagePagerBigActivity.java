@@ -41,7 +41,7 @@ public class LoanImagePagerBigActivity extends BaseFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImageView back = (ImageView) findViewById(R.id.head_back);
+        TextView back = (TextView) findViewById(R.id.head_back);
         TextView head_title = (TextView) findViewById(R.id.head_title);
         head_title.setText("图片");
         ImageView mask = (ImageView) findViewById(R.id.checkmark);

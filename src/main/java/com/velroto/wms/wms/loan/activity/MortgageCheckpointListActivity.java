@@ -142,6 +142,8 @@ public class MortgageCheckpointListActivity extends BaseActivity {
 		imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 		head_image = (TextView) findViewById(R.id.head_image);
 		head_image.setBackgroundResource(R.drawable.magnifier);
+		head_image.setText("搜索");
+		head_image.setTextSize(10);
 		head_image.getLayoutParams().height = DisplayUtils.dip2px(this, 22);
 		head_image.getLayoutParams().width = DisplayUtils.dip2px(this, 22);
 		pull_listview = (PullToRefreshLayout) findViewById(R.id.refresh_view);

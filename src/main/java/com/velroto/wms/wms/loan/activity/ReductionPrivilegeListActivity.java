@@ -54,6 +54,7 @@ public class ReductionPrivilegeListActivity extends BaseActivity{
         //标题
         head_title.setText("减免特批");
         head_image.setBackground(getResources().getDrawable(R.drawable.magnifier));
+        head_image.setText("搜索");
         pull_listview = (PullToRefreshLayout) findViewById(R.id.refresh_view);
         pull_listview.setOnRefreshListener(new MyBigListener());
         

@@ -64,7 +64,7 @@ public class SearchListActivity extends BaseActivity {
     @BindView(id = R.id.ET_Search)
     private EditText ET_Search;
     @BindView(id = R.id.IV_SearchButton)
-    private ImageView IV_SearchButton;
+    private TextView IV_SearchButton;
     @BindView(id = R.id.LoanBillSearch_listview)
     private ListView LoanBillSearch_listview;
     @BindView(id = R.id.refresh_view)

@@ -53,6 +53,7 @@ public class BillCheckActivity extends BaseActivity {
 		
 		super.setTitle("单据审查");
 		head_image.setBackground(getResources().getDrawable(R.drawable.magnifier));
+		head_image.setText("搜索");
 		init();
 		getMsg();
 	}

@@ -86,6 +86,7 @@ public class EverydayDataCountReportActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setTitle("每日数据统计表");
 		head_image.setBackground(getResources().getDrawable(R.drawable.magnifier));
+		head_image.setText("搜索");
 		head_image.setVisibility(View.GONE);
 		init();
 		getMsg();

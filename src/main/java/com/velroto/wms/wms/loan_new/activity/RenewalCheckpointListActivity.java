@@ -93,6 +93,7 @@ public class RenewalCheckpointListActivity extends BaseActivity
 	{
 		/** 改变搜索图片 */
 		head_image.setBackground(getResources().getDrawable(R.drawable.magnifier));
+		head_image.setText("搜索");
 		footView = LayoutInflater.from(this).inflate(R.layout.footview,null);
 		
 		screenList.add("待处理");

@@ -70,6 +70,7 @@ public class RepaymentsActivity extends BaseActivity {
 
     private void Initialization() {
         head_image.setBackground(getResources().getDrawable(R.drawable.magnifier));
+        head_image.setText("搜索");
         footView = LayoutInflater.from(this).inflate(R.layout.footview, null);// 实例化底部布局
 
         wms_activity_mortgage_checkpoint_list_re_layout.setVisibility(View.GONE);

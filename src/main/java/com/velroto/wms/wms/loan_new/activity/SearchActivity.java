@@ -63,7 +63,7 @@ public class SearchActivity extends BaseActivity {
 	private @BindView(id = R.id.tv_approval_look_date) TextView tv_approval_look_date;
 	private Boolean empty = true;//是否刷新
 	private int page = 1;
-	private @BindView(id = R.id.wans_SearchButton) ImageView wans_SearchButton; 
+	private @BindView(id = R.id.wans_SearchButton) TextView wans_SearchButton; 
 	private @BindView(id = R.id.wans_delete) TextView wans_delete; 
 	private @BindView(id = R.id.wans_cancel_button) TextView wans_cancel_button; 
 	private @BindView(id = R.id.wans_ET_Search) EditText wans_ET_Search; 

@@ -36,7 +36,7 @@ public class SearchBillCheckActivity extends BaseActivity {
 	private ListView wans_LoanBillSearch_listview = null;
 	@BindView(id=R.id.wans_no_bill)
 	private ImageView wans_no_bill = null;
-	@BindView(id = R.id.wans_SearchButton) private ImageView wans_SearchButton; 
+	@BindView(id = R.id.wans_SearchButton) private TextView wans_SearchButton; 
 	@BindView(id = R.id.wans_delete) private TextView wans_delete; 
 	@BindView(id = R.id.wans_cancel_button) private TextView wans_cancel_button; 
 	@BindView(id = R.id.wans_ET_Search) private EditText wans_ET_Search; 

@@ -36,7 +36,7 @@ public class SearchEverydayActivity extends BaseActivity {
     @BindView(id = R.id.wans_ET_Search)
     private EditText wans_ET_Search;
     @BindView(id = R.id.wans_SearchButton)
-    private ImageView wans_SearchButton;
+    private TextView wans_SearchButton;
     @BindView(id = R.id.wans_cancel_button)
     private TextView wans_cancel_button;
     @BindView(id = R.id.wans_LoanBillSearch_listview)
