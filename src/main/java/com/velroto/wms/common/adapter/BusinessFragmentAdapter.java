@@ -116,7 +116,9 @@ public class BusinessFragmentAdapter extends BaseAdapter {
 				}else if(CommonUtils.getO(list.get(position),"menu_code").equals("D010801")){
 					intent.setClass(context, BillCheckActivity.class);
 				}
-				context.startActivity(intent);
+				if (intent.getComponent() != null) {
+					context.startActivity(intent);
+				}
 			}
 		});
 		return view;
