@@ -77,6 +77,8 @@ public class EntranceAdapter extends RecyclerView.Adapter<EntranceAdapter.Entran
                         intent.setClass(mContext, RenewalCheckpointListActivity.class);
                     } else if (menuCode.equals("D010801")) {
                         intent.setClass(mContext, BillCheckActivity.class);
+                    } else {
+                        return;
                     }
                     ((Activity)mContext).startActivityForResult(intent, 0);
                 }
