@@ -147,7 +147,9 @@ public class WatiDoInfoAdapter extends BaseAdapter {
 								intent.setClass(context,ReductionPrivilegeInfoActivity.class);
 								intent.putExtra("ifc_fina_cre_repay_derate_bill_id", id);
 							} 
-							((Activity) context).startActivityForResult(intent, 0);
+							if(intent.getComponent() != null) {
+								((Activity) context).startActivityForResult(intent, 0);
+							}
 					}
 			}
 		});
