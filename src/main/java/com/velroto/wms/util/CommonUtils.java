@@ -545,9 +545,8 @@ public class CommonUtils {
 			String address = CommonUtils.getRootCacheAddress();
 			try {
 				Context context = MyApp.getContext();
-				FileOutputStream fos = context.openFileOutput("mifcache"
-						+ filename, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				FileOutputStream fos = context.openFileOutput("moacache"
+						+ filename, Context.MODE_PRIVATE);
 				byte[] buff = new byte[1024];
 				int index = 0;
 				while ((index = input.read(buff)) != -1) {
@@ -556,7 +555,7 @@ public class CommonUtils {
 			} catch (Exception e) {
 				System.out.println(e.toString());
 			}
-			String result = address + "moacache" + filename;
+			String result = address + "/moacache" + filename;
 			return result;
 		}
 	}
