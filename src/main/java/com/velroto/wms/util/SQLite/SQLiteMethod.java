@@ -38,7 +38,7 @@ public class SQLiteMethod {
 	}
 
 	public static String querys(SQLiteDatabase db) {
-		Cursor c = db.query("user", dateStrings, "id=?", new String[] { "1" }, null, null, null);
+		Cursor c = db.query("user_table", dateStrings, "id=?", new String[] { "1" }, null, null, null);
 		String username = null;
 		while (c.moveToNext()) {
 			username = c.getString(c.getColumnIndex("username"));
