@@ -46,6 +46,9 @@ public class SaveImageFileWay {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (fOut == null) {
+                return "";
+            }
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             try {
                 fOut.flush();
