@@ -305,6 +305,9 @@ public class HttpUtil extends BasicConfig{
 				Response response;
 				try {
 					response = client.newCall(request).execute();
+					if(!response.isSuccessful()){
+						throw new IOException("HTTP " + response.code());
+					}
 					closeDialog(context);//关闭加载动画;
 					callBack.onSuccess(response.body().byteStream());
 				} catch (Exception e) {
@@ -536,7 +539,7 @@ public class HttpUtil extends BasicConfig{
 		FormEncodingBuilder builder = new FormEncodingBuilder();
 		handlerPostParamMap(builder, paramMap);
 		
-		printJson("【输入参数】", paramMap+"", "["+url+"]");
+		printJson("【输入参数】", (paramMap == null ? null : paramMap.keySet())+"", "["+url+"]");
 		
 		Request request = new Request.Builder()
 					.url(SERVER_NAME+url)
