@@ -116,6 +116,22 @@ public class LoanBillTest {
 	}
 
 	@Test
+	public void storeFilterNarrowsToAStoreGroup() throws Exception {
+		LoanBillListActivity activity = openList();
+		activity.findViewById(R.id.TV_Screen).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pop.findViewById(R.id.rl_team).performClick();	// 还没选门店就点业务组的展开
+		GridView stores = (GridView) pop.findViewById(R.id.gv_stores);
+		stores.performItemClick(null, 0, 0);
+		GridView groups = (GridView) pop.findViewById(R.id.gv_business_group);
+		groups.performItemClick(null, 1, 1);
+		assertEquals("城东二组", ((TextView) pop.findViewById(R.id.tv_business_group_str)).getText().toString());
+		pop.findViewById(R.id.btn_filter).performClick();
+		ListView list = (ListView) activity.findViewById(R.id.Loan_CustomPullableListView);
+		assertEquals("[DK20240311, DK20240308, DK20240305, DK20240302]", waitForRows(list, 4).toString());
+	}
+
+	@Test
 	public void searchFindsABillAndPages() throws Exception {
 		LoanBillListActivity list = openList();
 		list.findViewById(R.id.head_image).performClick();

@@ -160,7 +160,7 @@ public class CustomPopWindow implements View.OnClickListener {
 					team_position = -1;
 					flag_visible_team = false;
 					gv_business_group.setVisibility(View.VISIBLE);
-					if(teamList.size()>4){
+					if(teamList!=null && teamList.size()>4){
 						iv_team.setVisibility(View.VISIBLE);
 						iv_team.setImageResource(R.drawable.bill_point_gray);
 					}else{
@@ -226,7 +226,9 @@ public class CustomPopWindow implements View.OnClickListener {
 				flag_visible_team=true;
 				iv_team.setImageResource(R.drawable.bill_point_gray2);
 			}
-			team_adapter.setData(teamList, team_position,flag_visible_team);
+			if (team_adapter != null) {
+				team_adapter.setData(teamList, team_position,flag_visible_team);
+			}
 			break;
 		default:
 			break;

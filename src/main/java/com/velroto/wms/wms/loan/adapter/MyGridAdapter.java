@@ -39,7 +39,9 @@ public class MyGridAdapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        if(flag_visible){
+        if(list == null){
+            return 0;
+        }else if(flag_visible){
             return list.size();
         }else if(list.size()>4){
             return 4;
