@@ -29,6 +29,7 @@ import com.velroto.wms.util.http.HttpUtil;
 import com.velroto.wms.util.photoView.SlideView;
 import com.velroto.wms.util.photoView.SlidingView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,7 +133,7 @@ import java.util.Map;
                             }
                         }, new View.OnClickListener() {
                             @Override public void onClick(View view) {
-                                if (list_contact.size() < 3) {
+                                if (list_contact == null || list_contact.size() < 3) {
                                     setDialogOneButton("提示", "联系人信息少于3个，请继续填写。", null,
                                             "返回");
                                 } else {
@@ -189,6 +190,11 @@ import java.util.Map;
                     map.put("contact_name", s_name);
                     map.put("contact_relation_description", s_relation);
                     map.put("contact_mobile_phone", s_telephone);
+                    if (list_contact == null) {
+                        list_contact = new ArrayList<>();
+                        listAdapter = new MyAdapter(list_contact);
+                        listView.setAdapter(listAdapter);
+                    }
                     list_contact.add(map);
                     listAdapter.notifyDataSetChanged();
 
