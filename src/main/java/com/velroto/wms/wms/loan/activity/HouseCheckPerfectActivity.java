@@ -123,6 +123,7 @@ public class HouseCheckPerfectActivity extends BaseActivity {
         super.onResume();
         if (flag == 1) {
             // 刷新列表
+            pager = 1;
             updateData();
         }
     }
