@@ -386,7 +386,7 @@ public class HouseCheckPerfectInfoActivity extends BaseActivity {
 			dialogs.setCancelable(false);
 			dialogs.show();
 
-			textView_message.setText("图片上传成功");
+			textView_message.setText("有" + noUpdateList.size() + "张图片上传失败");
 			button_sure.setText("确定");
 			button_sure.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -542,21 +542,23 @@ public class HouseCheckPerfectInfoActivity extends BaseActivity {
 								.handleMsg(msg.toString(), Map.class);
 
 						if (CommonUtils.getO(map, "ret_code").equals("000")) {
+							result_map.put("attachment_address", CommonUtils
+									.getO(map, "ret_data"));
+
+							result_map.put("data_detail_name",
+									item.getValue_code());
+							result_map.put("data_type_name",
+									item.getValue_code());
+							result_map.put("attachment_old_name",
+									file.getName());
+							result_map.put("wms_cre_credit_head_id",
+									wms_cre_credit_head_id);
+							sendList.add(result_map);
 							if (resend) {
 								item.getList_picture().get(m).setState(0);
+								item.getList_picture().get(m).setReturn_path(
+										(String) result_map.get("attachment_address"));
 							} else {
-								result_map.put("attachment_address", CommonUtils
-										.getO(map, "ret_data"));
-
-								result_map.put("data_detail_name",
-										item.getValue_code());
-								result_map.put("data_type_name",
-										item.getValue_code());
-								result_map.put("attachment_old_name",
-										file.getName());
-								result_map.put("wms_cre_credit_head_id",
-										wms_cre_credit_head_id);
-								sendList.add(result_map);
 
 								PictureBean picture = new PictureBean();
 								picture.setHttp_image(1);
@@ -628,6 +630,16 @@ public class HouseCheckPerfectInfoActivity extends BaseActivity {
 				map = CommonUtils.handleMsg(msg.toString(), Map.class);
 				if (CommonUtils.getO(map, "ret_code").equals("000")) {
 					item.getList_picture().get(j).setState(0);
+					result_map.put("attachment_address", CommonUtils
+							.getO(map, "ret_data"));
+					result_map.put("data_detail_name", item.getValue_code());
+					result_map.put("data_type_name", item.getValue_code());
+					result_map.put("attachment_old_name", file.getName());
+					result_map.put("wms_cre_credit_head_id",
+							wms_cre_credit_head_id);
+					sendList.add(result_map);
+					item.getList_picture().get(j).setReturn_path(
+							(String) result_map.get("attachment_address"));
 					Message msgs = new Message();
 					msgs.obj = 1;
 					msgs.what = 104;

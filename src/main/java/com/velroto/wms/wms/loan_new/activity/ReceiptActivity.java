@@ -796,6 +796,7 @@ public class ReceiptActivity extends BaseActivity {
                         map_send.put("wms_cre_credit_head_id", ifc_cus_customer_line_houseinfo_id);
                         sendList.add(map_send);
                         bean.getList_picture().get(position).setState(0);
+                        bean.getList_picture().get(position).setReturn_path((String) map_send.get("attachment_address"));
 
                         Message message = new Message();
                         message.obj = 1;
@@ -847,6 +848,7 @@ public class ReceiptActivity extends BaseActivity {
                                         map_send.put("wms_cre_credit_head_id", ifc_cus_customer_line_houseinfo_id);
                                         sendList.add(map_send);
                                         bean.getList_picture().get(j).setState(0);
+                                        bean.getList_picture().get(j).setReturn_path((String) map_send.get("attachment_address"));
 
                                         Message message = new Message();
                                         message.obj = current;
