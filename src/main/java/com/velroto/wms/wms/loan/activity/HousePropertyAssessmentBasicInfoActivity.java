@@ -384,6 +384,9 @@ public class HousePropertyAssessmentBasicInfoActivity extends BaseActivity imple
 	 * 提交到服务器
 	 */
 	private void next() {
+		if (maps == null) {
+			return;
+		}
 		loadData(maps);
 		
 		Map<String, Object> map = new HashMap<String, Object>();
