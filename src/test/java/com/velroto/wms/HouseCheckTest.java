@@ -216,6 +216,7 @@ public class HouseCheckTest {
 		HousePropertyAssessmentBasicInfoActivity basic = TestApp.start(new Intent(RuntimeEnvironment.getApplication(),
 				HousePropertyAssessmentBasicInfoActivity.class).putExtra("wms_cre_credit_head_id", 3101).putExtra("is_return", 1));
 		TestApp.waitForText(root(basic), "王建国");
+		basic.findViewById(R.id.ll_house_orientations).performClick();	// 还没有输入框得到焦点时点选择行
 		type(basic, R.id.et_house_area, "");
 		basic.findViewById(R.id.head_image).performClick();	// 下一步
 		assertEquals("有必填项未填写，请填写完整。", ShadowToast.getTextOfLatestToast());
@@ -288,6 +289,7 @@ public class HouseCheckTest {
 		assertTrue(texts, texts.contains("南,北") && texts.contains("品牌物业") && texts.contains("自住"));
 		assertEquals("南北通透，近地铁", ((EditText) activity.findViewById(R.id.et_remark)).getText().toString());
 
+		activity.findViewById(R.id.ll_house_orientations).performClick();	// 还没有输入框得到焦点时点选择行
 		// 改备注；房屋卫生：去掉“好”，选“差”
 		type(activity, R.id.et_remark, "楼道整洁");
 		activity.findViewById(R.id.ll_house_health).performClick();

@@ -127,7 +127,7 @@ public class HouseBuyInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				imm.hideSoftInputFromWindow(getCurrentFocus()
+				imm.hideSoftInputFromWindow(getWindow().getDecorView()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				if("".equals(et_house_building_area.getText() + "")
 						&& "".equals(et_total_price.getText() + "")
@@ -159,7 +159,7 @@ public class HouseBuyInfoActivity extends BaseActivity {
 
 		ll_housing_towards.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				imm.hideSoftInputFromWindow(getCurrentFocus()
+				imm.hideSoftInputFromWindow(getWindow().getDecorView()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 				hapw.customPopupWindow(activity_loan_application_head,
@@ -189,7 +189,7 @@ public class HouseBuyInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				imm.hideSoftInputFromWindow(getCurrentFocus()
+				imm.hideSoftInputFromWindow(getWindow().getDecorView()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				HouseListViewDialog.showListViewDialog(HouseBuyInfoActivity.this,
 						List_decoration_standard,

@@ -126,7 +126,7 @@ public class HousePropertyAssessmentAroundInfoActivity extends BaseActivity
 			@Override
 			public void onClick(View v) {
 				// 关闭软键盘
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				// 保存数据后跳转到HousePropertyAssessmentCommunityInfoActivity
 				next();
@@ -531,7 +531,7 @@ public class HousePropertyAssessmentAroundInfoActivity extends BaseActivity
 		int view = v.getId();
 		switch (view) {
 		case R.id.ll_residential_manage:
-			imm.hideSoftInputFromWindow(getCurrentFocus()
+			imm.hideSoftInputFromWindow(getWindow().getDecorView()
 					.getWindowToken(), 2);
 			hapw.customPopupWindow(activity_loan_application_head,
 					ll_residential_manage, List_residential_manage, et_residential_manage
@@ -554,7 +554,7 @@ public class HousePropertyAssessmentAroundInfoActivity extends BaseActivity
 			});
 			break;
 		case R.id.ll_housing_category:
-			imm.hideSoftInputFromWindow(getCurrentFocus()
+			imm.hideSoftInputFromWindow(getWindow().getDecorView()
 					.getWindowToken(), 2);
 			hapw.customPopupWindow(activity_loan_application_head,
 					ll_housing_category, List_housing_category, et_housing_category
@@ -579,7 +579,7 @@ public class HousePropertyAssessmentAroundInfoActivity extends BaseActivity
 		
 		case R.id.ll_decoration_Standard:// 弹出装修状况选择框
 			// 点击这里关闭软键盘
-			imm.hideSoftInputFromWindow(getCurrentFocus()
+			imm.hideSoftInputFromWindow(getWindow().getDecorView()
 					.getWindowToken(), 2);
 			HouseListViewDialog.showListViewDialog(this,List_decoration_Standard,
 					List_decoration_Standard.indexOf((String) et_decoration_Standard.getText()),

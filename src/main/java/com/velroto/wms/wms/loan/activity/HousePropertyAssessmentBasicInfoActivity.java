@@ -141,7 +141,7 @@ public class HousePropertyAssessmentBasicInfoActivity extends BaseActivity imple
 		next.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 				if ("".equals("" + et_house_address.getText())
 						|| "".equals("" + et_community_name.getText())
 						|| "".equals("" + et_house_area.getText())) {
@@ -424,7 +424,7 @@ public class HousePropertyAssessmentBasicInfoActivity extends BaseActivity imple
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_move_back://是否回迁
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			HouseListViewDialog.showListViewDialog(this, List_move_back, List_move_back.indexOf((String)et_move_back.getText()),"是否回迁", new PopUpWindowCallBack() {
 				
 				@Override
@@ -439,7 +439,7 @@ public class HousePropertyAssessmentBasicInfoActivity extends BaseActivity imple
 			});
 			break;
 		case R.id.ll_house_pattern://房屋格局
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			HouseListViewDialog.showListViewDialog(this, List_house_pattern, List_house_pattern.indexOf((String)et_house_pattern.getText()),"房屋格局", new PopUpWindowCallBack() {
 				
 				@Override
@@ -454,7 +454,7 @@ public class HousePropertyAssessmentBasicInfoActivity extends BaseActivity imple
 			});
 			break;
 		case R.id.ll_house_orientations://房屋朝向
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			hapw.customPopupWindow(activity_loan_application_head, ll_house_orientations, List_house_orientations, et_house_orientations.getText().toString(), new MultiChoiceCallBack() {
 				@Override
 				public void data(String s) {
@@ -471,7 +471,7 @@ public class HousePropertyAssessmentBasicInfoActivity extends BaseActivity imple
 			});
 			break;
 		case R.id.ll_lighting://房屋采光
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			HouseListViewDialog.showListViewDialog(this, List_lighting, List_lighting.indexOf((String)et_lighting.getText()),"采光", new PopUpWindowCallBack() {
 				@Override
 				public void select(int position) {
@@ -485,7 +485,7 @@ public class HousePropertyAssessmentBasicInfoActivity extends BaseActivity imple
 			});
 			break;
 		case R.id.ll_gass://燃气
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			HouseListViewDialog.showListViewDialog(this, List_gass, List_gass.indexOf((String)et_gass.getText()),"煤气", new PopUpWindowCallBack() {
 				@Override
 				public void select(int position) {
@@ -499,7 +499,7 @@ public class HousePropertyAssessmentBasicInfoActivity extends BaseActivity imple
 			});
 			break;
 		case R.id.ll_house_purpose://房屋用途
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			HouseListViewDialog.showListViewDialog(this, List_house_purpose, List_house_purpose.indexOf((String)et_house_purpose.getText()),"房屋用途", new PopUpWindowCallBack() {
 				
 				@Override

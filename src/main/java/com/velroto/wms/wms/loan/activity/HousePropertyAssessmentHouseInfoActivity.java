@@ -175,7 +175,7 @@ public class HousePropertyAssessmentHouseInfoActivity extends BaseActivity imple
 
             @Override
             public void onClick(View v) {
-                imm.hideSoftInputFromWindow(getCurrentFocus()
+                imm.hideSoftInputFromWindow(getWindow().getDecorView()
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 load_date();
@@ -324,7 +324,7 @@ public class HousePropertyAssessmentHouseInfoActivity extends BaseActivity imple
         switch (v.getId()) {
             case R.id.ll_housing_category:
 
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
 
                 hapw.customPopupWindow(activity_loan_application_head,
@@ -350,7 +350,7 @@ public class HousePropertyAssessmentHouseInfoActivity extends BaseActivity imple
 
             case R.id.ll_house_orientations:
 
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
 
                 hapw.customPopupWindow(activity_loan_application_head,
@@ -375,7 +375,7 @@ public class HousePropertyAssessmentHouseInfoActivity extends BaseActivity imple
 
             case R.id.ll_community_manage:
 
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
 
                 hapw.customPopupWindow(activity_loan_application_head,
@@ -400,7 +400,7 @@ public class HousePropertyAssessmentHouseInfoActivity extends BaseActivity imple
 
             case R.id.ll_facilities:
 
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
 
                 hapw.customPopupWindow(activity_loan_application_head,
@@ -423,7 +423,7 @@ public class HousePropertyAssessmentHouseInfoActivity extends BaseActivity imple
 
             case R.id.ll_together_reside:
 
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
 
                 hapw.customPopupWindow(activity_loan_application_head,
@@ -448,7 +448,7 @@ public class HousePropertyAssessmentHouseInfoActivity extends BaseActivity imple
 
             case R.id.ll_community_health:
 
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
 
                 hapw.customPopupWindow(activity_loan_application_head,
@@ -471,7 +471,7 @@ public class HousePropertyAssessmentHouseInfoActivity extends BaseActivity imple
 
             case R.id.ll_house_health:
 
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
 
                 hapw.customPopupWindow(activity_loan_application_head,
