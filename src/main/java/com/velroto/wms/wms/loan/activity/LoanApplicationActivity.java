@@ -835,7 +835,7 @@ public class LoanApplicationActivity extends BaseActivity {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
-            title.setText("图片上传成功");
+            title.setText("有" + noUpdateList.size() + "张图片上传失败，请点击图片重新上传");
             b1.setText("确定");
             b1.setOnClickListener(new View.OnClickListener() {
 
@@ -1241,6 +1241,7 @@ public class LoanApplicationActivity extends BaseActivity {
                         temp_map.put("wms_cre_credit_head_id", wms_cre_credit_head_id);
                         sendList.add(temp_map);
                         bean.getList_picture().get(position).setState(0);
+                        bean.getList_picture().get(position).setReturn_path((String) temp_map.get("attachment_address"));
 
                         Message msg = new Message();
                         msg.obj = 1;
@@ -1289,6 +1290,7 @@ public class LoanApplicationActivity extends BaseActivity {
                                         temp_map.put("wms_cre_credit_head_id", wms_cre_credit_head_id);
                                         sendList.add(temp_map);
                                         bean.getList_picture().get(i).setState(0);
+                                        bean.getList_picture().get(i).setReturn_path((String) temp_map.get("attachment_address"));
                                         Message msg = new Message();
                                         msg.obj = i1;
                                         msg.what = 104;
