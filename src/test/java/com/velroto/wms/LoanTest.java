@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -257,6 +258,31 @@ public class LoanTest {
 		assertEquals("approve", head.get("stage"));
 		assertEquals("275.00", head.get("loan_amount"));
 		assertEquals(1, ((List<?>) head.get("attList")).size());
+	}
+
+	@Test
+	public void loanApplicationAsksForTermAndKeepsUploadedPhotosOnBack() throws Exception {
+		TestApp.signedIn("u001");
+		MortgageCheckpointListActivity list = list(2);
+		ListView rows = listView(list, R.id.Mortgage_CustomPullableListView);
+		waitNames(rows, "周杰", "赵敏");
+		row(rows, "赵敏").findViewById(R.id.shenqing).performClick();
+		LoanApplicationDetailsActivity details = TestApp.next(list, LoanApplicationDetailsActivity.class);
+		View root = details.getWindow().getDecorView();
+		TestApp.waitForText(root, "89.5");
+
+		((EditText) details.findViewById(R.id.et_jkqs)).setText("");	// 选了“其他”，期数还没填
+		click(root, R.id.ll_qsrq);
+		assertEquals("请输入借款期数", toast());
+
+		pickPhoto(details, listView(details, R.id.activity_loan_application_listView), 0);
+		click(root, R.id.head_image);
+		waitDialog("本次 1张图片上传成功");
+		click(dialog().getWindow().getDecorView(), R.id.dialog_two_button_sure);	// 继续上传
+		details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		waitDialog("是否放弃已经上传照片？");
+		assertFalse(details.isFinishing());
 	}
 
 	@Test

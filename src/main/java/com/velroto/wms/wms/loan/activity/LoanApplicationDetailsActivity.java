@@ -190,13 +190,17 @@ public class LoanApplicationDetailsActivity extends BaseActivity {
                 case R.id.ll_jkqs://借款期数
                     List_jkqs.clear();
                     List<Object> mList = new ArrayList<Object>();
-                    if ("等额本息".equals((String) et_hkfs.getText())) {
+                    if (borrow_deadlineMap == null) {
+                        mList = null;
+                    } else if ("等额本息".equals((String) et_hkfs.getText())) {
                         mList = (List<Object>) borrow_deadlineMap.get("1");
                     } else {
                         mList = (List<Object>) borrow_deadlineMap.get("2");
                     }
-                    for (Object it : mList) {
-                        List_jkqs.add("" + it);
+                    if (mList != null) {
+                        for (Object it : mList) {
+                            List_jkqs.add("" + it);
+                        }
                     }
                     int nowIndex = List_jkqs.indexOf(et_jkqs.getText().toString());
                     HouseListViewDialog.showListViewDialog(LoanApplicationDetailsActivity.this, List_jkqs, nowIndex, "借款期数", new PopUpWindowCallBack() {
@@ -246,6 +250,10 @@ public class LoanApplicationDetailsActivity extends BaseActivity {
                     dateTimePicKDialog = new DateTimePickDialogUtil(
                             LoanApplicationDetailsActivity.this, et_qsrq
                             .getText().toString());
+                    if (TextUtils.isEmpty(et_jkqs.getText().toString())) {
+                        showToast_Bottom("请输入借款期数");
+                        break;
+                    }
                     dateTimePicKDialog.dateTimePicKDialog(et_qsrq, et_zzrq, Integer.parseInt(et_jkqs.getText().toString()), null, null);// 初始化日期
                     break;
                 case R.id.ll_gz: //公证
@@ -435,7 +443,7 @@ public class LoanApplicationDetailsActivity extends BaseActivity {
                                     pictureBean.setPosition(j);
                                     pictureBean.setState(1);
                                     pictureBean.setType(bean.getItemType());
-                                    pictureBean.setUrl_path(result_string);
+                                    pictureBean.setUrl_path(bean.getList_picture().get(j).getUrl_path());
                                     all_Picture_list.add(pictureBean);
                                     Map<String, Object> failMap = new HashMap<String, Object>();
                                     failMap.put("file", file);
@@ -1219,6 +1227,7 @@ public class LoanApplicationDetailsActivity extends BaseActivity {
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1257,8 +1266,10 @@ public class LoanApplicationDetailsActivity extends BaseActivity {
         public void onSuccess(Map<String, Object> map) {
             new HashMap<String, Object>();
             Map<String, Object> retMap = CommonUtils.handleMsg((String) map.get("return_msg"), Map.class);
-            LoaninfoMap = (Map<String, Object>) retMap.get("ret_data");
-            handler.sendEmptyMessage(200);
+            if ("000".equals(CommonUtils.getO(retMap, "ret_code"))) {
+                LoaninfoMap = (Map<String, Object>) retMap.get("ret_data");
+                handler.sendEmptyMessage(200);
+            }
 
         }
     }
