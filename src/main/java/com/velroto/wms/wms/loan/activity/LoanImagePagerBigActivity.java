@@ -136,7 +136,7 @@ public class LoanImagePagerBigActivity extends BaseFragmentActivity {
         });
 
         if (savedInstanceState != null) {
-            pagerPosition = savedInstanceState.getInt(STATE_POSITION);
+            pagerPosition = savedInstanceState.getInt(STATE_POSITION) + (isShowCamera ? 1 : 0);
         }
         if (isShowCamera){
             mPager.setCurrentItem(pagerPosition - 1);
