@@ -395,6 +395,7 @@ public class MortgageCheckpointListActivity extends BaseActivity {
 		list_status = intent.getIntExtra("list_status", 0);
 		TV_ClaimState.setText("认领状态");
 		operation_type = "";
+		pager = 1;
 		inItView();
 
 	}
