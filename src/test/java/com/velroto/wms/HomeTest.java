@@ -61,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * 首页菜单与待办、业务与工作页、消息中心、联系我们、隐私政策、手势密码、推送、版本检查
@@ -319,6 +320,7 @@ public class HomeTest {
 				return !TestApp.texts(root).contains("借款合同HT2024-0001已放款");
 			}
 		});
+		assertEquals("已读通知已删除", ShadowToast.getTextOfLatestToast());
 		texts = TestApp.texts(root);
 		assertTrue(texts, texts.contains("登记缴费HT2024-0005待确认"));
 		List<String> left = new ArrayList<String>();

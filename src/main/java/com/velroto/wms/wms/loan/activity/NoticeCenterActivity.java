@@ -80,9 +80,9 @@ public class NoticeCenterActivity extends BaseActivity {
 				del_maps = CommonUtils.handleMsg(msg.obj + "", Map.class);
 				if ("000".equals(del_maps.get("ret_code"))) {
 					updateAdapter();
-					Toast.makeText(NoticeCenterActivity.this, "已读通知已删除", 500);
+					Toast.makeText(NoticeCenterActivity.this, "已读通知已删除", 500).show();
 				} else {
-					Toast.makeText(NoticeCenterActivity.this, del_maps.get("ret_msg") + "", 500);
+					Toast.makeText(NoticeCenterActivity.this, del_maps.get("ret_msg") + "", 500).show();
 
 				}
 				break;
