@@ -117,7 +117,7 @@ public class ReductionPrivilegeListActivity extends BaseActivity{
             data.addAll(list);
         }
 
-        if (empty) {
+        if (empty || adapter == null) {
             if (adapter == null) {
                 adapter = new ReductionPrivilegeListAdapter(ReductionPrivilegeListActivity.this, data, false, handler);
                 lv_reduction_privilege.setAdapter(adapter);
