@@ -181,6 +181,7 @@ public class SearchListActivity extends BaseActivity {
         IV_SearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                page = 1;
                 STATUS = true;
                 sendHttp();
                 delete.setVisibility(View.GONE);
@@ -209,6 +210,7 @@ public class SearchListActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    page = 1;
                     STATUS = true;
                     sendHttp();
                     delete.setVisibility(View.GONE);
@@ -343,12 +345,14 @@ public class SearchListActivity extends BaseActivity {
             } else {
                 iv_no_search_result.setVisibility(View.VISIBLE);
             }
+        } else if (list != null) {
+            data.addAll(list);
         }
         // 根据列表类型设置对应的Adapter
         switch (list_status) {
             case 1:
                 // 抵押问题点核实
-                if (STATUS) {
+                if (STATUS || MCAdapter == null) {
                     // 首次加载
 
                     if (MCAdapter == null) {
@@ -371,7 +375,7 @@ public class SearchListActivity extends BaseActivity {
 
             case 2:
                 // 贷款申请资料整理
-                if (STATUS) {
+                if (STATUS || LACAdapter == null) {
                     // 首次加载
 
                     if (LACAdapter == null) {
@@ -392,7 +396,7 @@ public class SearchListActivity extends BaseActivity {
 
                 break;
             case 3:
-                if (STATUS) {
+                if (STATUS || LAPAdapter == null) {
                     // 首次加载
 
                     if (LAPAdapter == null) {
@@ -413,7 +417,7 @@ public class SearchListActivity extends BaseActivity {
 
                 break;
             case 4:
-                if (STATUS) {
+                if (STATUS || LBAdapter == null) {
                     // 首次加载
 
                     if (LBAdapter == null) {
@@ -436,7 +440,7 @@ public class SearchListActivity extends BaseActivity {
 
             case 5:
                 // 贷款审批信息完善
-                if (STATUS) {
+                if (STATUS || CCAdapter == null) {
                     // 首次加载
 
                     if (CCAdapter == null) {
@@ -458,7 +462,7 @@ public class SearchListActivity extends BaseActivity {
                 break;
             case 6:
                 // 实地查看问题点
-                if (STATUS) {
+                if (STATUS || HCPAapter == null) {
                     // 首次加载
 
                     if (HCPAapter == null) {
