@@ -85,6 +85,8 @@ public class BusinessPictureAdapter extends BaseAdapter {
 		/** 图片路径 */
 		if (!TextUtils.isEmpty(attachment_address)) {
 			img_url = CommonUtils.spiltString(attachment_address);
+		} else {
+			img_url = null;
 		}
 		BusinessPictureGridAdapter adapterGrid = new BusinessPictureGridAdapter(
 				context, img_url,
