@@ -32,6 +32,7 @@ public class MyGridAdapter extends BaseAdapter{
     }
 
     public void setData(List<Map<String, Object>> list, int position, boolean flag_visible){
+        this.list = list;
         this.currentPosition = position;
         this.flag_visible = flag_visible;
         notifyDataSetChanged();
