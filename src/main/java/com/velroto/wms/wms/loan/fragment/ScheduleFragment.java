@@ -98,7 +98,7 @@ public class ScheduleFragment extends ScrollAbleFragment implements ScrollableHe
 	public void sendHttp() {
 		String url = "/" + "wms" + "/" + "getHomePageInfoUp.do";
 		Map<String, Object> params = new HashMap<String, Object>();  //创建一个输入参数对象
-		params.put("page", 1);
+		params.put("page", page);
 		params.put("pagesize", 10);
 		HttpUtil.asyncGetMsg(url, getActivity(), params, new HttpCallbackImpl() {
 		
@@ -124,7 +124,14 @@ public class ScheduleFragment extends ScrollAbleFragment implements ScrollableHe
 			Map<String, Object> datamap = CommonUtils.handleMsg(msg.obj.toString(), Map.class);
 			if(msg.what == 0){
 				if("000".equals(CommonUtils.getO(datamap, "ret_code"))){
-					schedule_list = (List<Map<String, Object>>)datamap.get("todo_list");
+					List<Map<String, Object>> todo_list = (List<Map<String, Object>>)datamap.get("todo_list");
+					if(page > 1 && schedule_list != null){
+						if(todo_list != null){
+							schedule_list.addAll(todo_list);
+						}
+					}else{
+						schedule_list = todo_list;
+					}
 					
 					CommonUtils.getO(datamap, "todo_num");
 					if(schedule_pulllayout !=null && zanwu_going !=null){
@@ -174,6 +181,7 @@ public class ScheduleFragment extends ScrollAbleFragment implements ScrollableHe
 		super.onResume();
 		if(flag){
 			flag = false;
+			page = 1;
 			sendHttp();
 		}
 	}
