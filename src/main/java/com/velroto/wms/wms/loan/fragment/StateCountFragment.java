@@ -89,6 +89,9 @@ public class StateCountFragment extends Fragment {
 				if (("000").equals(CommonUtils.getO(map, "ret_code"))) {
 					maps = (Map<String, Object>) map.get("ret_data");
 				}
+				if (null == maps) {
+					return;
+				}
 				status_statistics = (List<Map<String, Object>>) maps.get("status_statistics");
 				cumulative_statistics = (Map<String, Object>) maps.get("cumulative_statistics");
 
