@@ -28,6 +28,10 @@ public class StatisticsFragment extends Fragment {
 	private boolean isShow = false;// true 有数据
 	
 	private int s;
+	public StatisticsFragment() {
+		super();
+	}
+
 	public StatisticsFragment(Map<String, Object> map, int flag, boolean isShow) {
 		super();
 		this.flag = flag;
@@ -91,13 +95,13 @@ public class StatisticsFragment extends Fragment {
 
 	private void init() {
 
-		tv_time = (TextView) getActivity().findViewById(R.id.tv_time);
-		tv_single_statistics_number = (TextView) getActivity().findViewById(R.id.tv_single_statistics_number);//上单数
-		tv_loan_statistics_number = (TextView) getActivity().findViewById(R.id.tv_loan_statistics_number);//放款数
-		tv_loan_money = (TextView) getActivity().findViewById(R.id.tv_loan_money);//放款总金额
-		tv_single_statistics_amount = (TextView) getActivity().findViewById(R.id.tv_single_statistics_amount);//上单总金额
-		tv_single_statistics = (TextView) getActivity().findViewById(R.id.tv_single_statistics);//上单数标签
-		tv_loan_statistics = (TextView) getActivity().findViewById(R.id.tv_loan_statistics);//放款数标签
+		tv_time = (TextView) getView().findViewById(R.id.tv_time);
+		tv_single_statistics_number = (TextView) getView().findViewById(R.id.tv_single_statistics_number);//上单数
+		tv_loan_statistics_number = (TextView) getView().findViewById(R.id.tv_loan_statistics_number);//放款数
+		tv_loan_money = (TextView) getView().findViewById(R.id.tv_loan_money);//放款总金额
+		tv_single_statistics_amount = (TextView) getView().findViewById(R.id.tv_single_statistics_amount);//上单总金额
+		tv_single_statistics = (TextView) getView().findViewById(R.id.tv_single_statistics);//上单数标签
+		tv_loan_statistics = (TextView) getView().findViewById(R.id.tv_loan_statistics);//放款数标签
 
 		update();
 	}
