@@ -87,11 +87,13 @@ public class LoanApprovalDetailsActivity extends BaseActivity{
 				bill_list = (List<Map<String, Object>>) map.get("zzd_info");
 				statement_info = (List<Map<String, Object>>) map.get("statement_info");
 				attachment_address_list = (List<Map<String, Object>>) map.get("attachment_address");
+				photoList.clear();
 				for (int i = 0; i < attachment_address_list.size(); i++) {//九宫格地址
 					photoList.add(CommonUtils.getO(attachment_address_list.get(i), "attachment_address"));
 				}
 				if(TYPE == 1){
 					List<Map<String, Object>> Cancellation_list = (List<Map<String, Object>>) map.get("cancel_list");
+					cancel_list.clear();
 					for (int i = 0; i < Cancellation_list.size(); i++) {//撤销文件
 						cancel_list.add(CommonUtils.getO(Cancellation_list.get(i), "value_meaning"));
 					}
@@ -295,6 +297,8 @@ public class LoanApprovalDetailsActivity extends BaseActivity{
 	 */
 	private void setViewbill() {
 		viewlist = new ArrayList<View>();
+		wala_points.removeAllViews();
+		pointIndex = 0;
 		for (int i = 0; i < bill_list.size(); i++) {
 			View view = getBlankView(bill_list.get(i));
 			viewlist.add(view);
@@ -325,6 +329,9 @@ public class LoanApprovalDetailsActivity extends BaseActivity{
 	 */
 	private void setViewhouse() {
 		viewhouselist = new ArrayList<View>();
+		wala_house.removeAllViews();
+		houseStatus = 0;
+		houseIndex = 0;
 		for (int i = 0; i < statement_info.size(); i++) {
 			View view = getHouseView(statement_info.get(i));
 			viewhouselist.add(view);
