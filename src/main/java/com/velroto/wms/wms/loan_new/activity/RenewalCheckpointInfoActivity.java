@@ -150,6 +150,7 @@ public class RenewalCheckpointInfoActivity extends BaseActivity implements View.
                         System.out.println("check_string:" + check_string);
                         if ("1".equals(check_string)) {
                             all_Picture_list.remove(position);
+                            adapter.setGridAdapter(all_Picture_list);
                         }
 
                     }
@@ -402,7 +403,7 @@ public class RenewalCheckpointInfoActivity extends BaseActivity implements View.
                 //已处理的图片数量
                 int num = 0;
                 if (all_Picture_list != null) {
-                    for (int i = 0; i < all_Picture_list.size(); i++) {
+                    for (int i = 0, count = all_Picture_list.size(); i < count; i++) {
                         if (all_Picture_list.get(i).getState() != 0) {
                             Map<String, Object> map2 = new HashMap<String, Object>();
                             filePath = all_Picture_list.get(i).getUrl_path();
@@ -429,6 +430,10 @@ public class RenewalCheckpointInfoActivity extends BaseActivity implements View.
                             //上传成功后，改变状态，改变路径，将返回的图片路径放到列表中
                             if (CommonUtils.getO(map, "ret_code").equals("000")) {
                                 if (check_chongchuan) {
+                                    map2.put("attachment_address", CommonUtils.getO(map, "ret_data"));
+                                    map2.put("attachment_old_name", file.getName());
+                                    sendList.add(map2);
+                                    all_Picture_list.get(i).setReturn_path(CommonUtils.getO(map, "ret_data"));
                                     all_Picture_list.get(i).setState(0);
                                 } else {
                                     map2.put("attachment_address", CommonUtils.getO(map, "ret_data"));
@@ -691,6 +696,11 @@ public class RenewalCheckpointInfoActivity extends BaseActivity implements View.
                 Map<String, Object> map2 = new HashMap<String, Object>();
                 map2 = CommonUtils.handleMsg(result, Map.class);
                 if (CommonUtils.getO(map2, "ret_code").equals("000")) {
+                    Map<String, Object> map4 = new HashMap<String, Object>();
+                    map4.put("attachment_address", CommonUtils.getO(map2, "ret_data"));
+                    map4.put("attachment_old_name", file.getName());
+                    sendList.add(map4);
+                    all_Picture_list.get(position).setReturn_path(CommonUtils.getO(map2, "ret_data"));
                     all_Picture_list.get(position).setState(0);
                     Message msg = new Message();
                     msg.obj = 1;
