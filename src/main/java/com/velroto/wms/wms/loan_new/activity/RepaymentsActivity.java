@@ -110,7 +110,7 @@ public class RepaymentsActivity extends BaseActivity {
             Data.addAll(List);
         }
         // 设置页面，展示数据
-        if (empty) {// 因为正刷新，所以将List的数据全部更新到Data里并展示
+        if (empty || adatper == null) {// 因为正刷新，所以将List的数据全部更新到Data里并展示
             if (adatper == null) {
                 adatper = new RepaymentsAdapter(this, Data);
                 Mortgage_CustomPullableListView.setAdapter(adatper);
