@@ -192,7 +192,7 @@ public class RepaymentsDetailsActivity extends BaseActivity {
                                     parmMap.put("oper_type", "2");
                                     BigDecimal total = new BigDecimal(war_total_amount.getText() + "");
                                     BigDecimal balance = new BigDecimal(war_current_balance.getText() + "");
-                                    BigDecimal special = new BigDecimal(CommonUtils.getO(r_map, "special_amount"));
+                                    BigDecimal special = new BigDecimal(getString(CommonUtils.getO(r_map, "special_amount")));
                                     parmMap.put("amount_total", total.subtract(special));
                                     parmMap.put("period_balance", balance.subtract(special));
                                 }
