@@ -115,6 +115,7 @@ public class SearchActivity extends BaseActivity {
 			super.handleMessage(msg);
 			if (msg.what == 200) {
 				List = (List<Map<String, Object>>) msg.obj;
+				empty = msg.arg1 == 1;
 				setList();
 			}
 		}
@@ -323,7 +324,7 @@ public class SearchActivity extends BaseActivity {
 	        }  
 	    });
    }
-   private void getHttp(boolean refresh) {
+   private void getHttp(final boolean refresh) {
 		empty=refresh;
 		Map<String,Object> map = new HashMap<String, Object>();
 		map.put("page", page);
@@ -348,6 +349,7 @@ public class SearchActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Message msg) {
 				msg.what = 200;
+				msg.arg1 = refresh ? 1 : 0;
 				handler.sendMessage(msg);
 			}
 		}, 0);
