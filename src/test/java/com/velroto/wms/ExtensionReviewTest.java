@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,6 +108,12 @@ public class ExtensionReviewTest {
 		screen(list, 1);
 		String processed = listed((ListView) list.findViewById(R.id.plv_renewal_checkpoint), "钱坤");
 		assertTrue(processed, processed.contains("已审核") && processed.contains("ZQ-2026-0207") && !processed.contains("赵明"));
+
+		// 在钱坤那行翻到第二套房，再回待处理：每行的圆点只按本行的房产数
+		ListView lv = (ListView) list.findViewById(R.id.plv_renewal_checkpoint);
+		((ViewPager) row(lv, "钱坤").findViewById(R.id.renewal_viewpager)).setCurrentItem(1);
+		screen(list, 0);
+		listed(lv, "赵明");
 	}
 
 	@Test

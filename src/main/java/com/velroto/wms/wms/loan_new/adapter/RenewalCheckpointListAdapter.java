@@ -42,7 +42,6 @@ public class RenewalCheckpointListAdapter extends BaseAdapter {
     MyPageAdapter myPageAdapter = null;
     private ArrayList<View> viewlist;
     public Handler handler;
-    private int pointIndex = 0;
 
     public RenewalCheckpointListAdapter(Context context, List<Map<String, Object>> list) {
         super();
@@ -167,6 +166,7 @@ public class RenewalCheckpointListAdapter extends BaseAdapter {
         viewlist = new ArrayList<View>();
         bill_list = CommonUtils.getList(list.get(position),"house_address_list");
         final int[] viewpage_height = new int[bill_list.size()];
+        final int[] rowPointIndex = {0};
         for (int j = 0; j < bill_list.size(); j++) {
             LayoutInflater inflatere=LayoutInflater.from(context);
             View view_right= inflatere.inflate(R.layout.item_renewal_checkpoint_house_info, null);
@@ -230,12 +230,12 @@ public class RenewalCheckpointListAdapter extends BaseAdapter {
             @Override
             public void onPageSelected(int position) {
                 //当点中viewpager子项时，position每一次调用此过程都指向不同实际位置
-                int index = position % bill_list.size();
+                int index = position % viewpage_height.length;
 
                 // 下面的效果是滑动时的点变成选中样式
                 viewHolder.renewal_points.getChildAt(index).setEnabled(true);
-                viewHolder.renewal_points.getChildAt(pointIndex).setEnabled(false);
-                pointIndex = index;//记录当前被选中的页面位置，并附值给全局变量，供前一小点使用
+                viewHolder.renewal_points.getChildAt(rowPointIndex[0]).setEnabled(false);
+                rowPointIndex[0] = index;//记录当前被选中的页面位置，供前一小点使用
 
                 //点击哪个viewpager 就设置那个viewpager的高度
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, viewpage_height[position]);
@@ -257,7 +257,7 @@ public class RenewalCheckpointListAdapter extends BaseAdapter {
         if (bill_list.size() > 0) {
         pageIndex = pageIndex % bill_list.size();
         //默认点选上第一个滑动点
-        viewHolder.renewal_points.getChildAt(pointIndex).setEnabled(true);
+        viewHolder.renewal_points.getChildAt(rowPointIndex[0]).setEnabled(true);
         }
 
         viewHolder.tv_checkpoint.setOnClickListener(new View.OnClickListener() {
