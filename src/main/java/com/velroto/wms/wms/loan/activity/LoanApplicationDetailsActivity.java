@@ -31,6 +31,7 @@ import com.velroto.wms.util.http.HttpUtil;
 import com.velroto.wms.util.widget.CustomerEditText;
 import com.velroto.wms.util.widget.DateTimePickDialogUtil;
 import com.velroto.wms.util.widget.HouseListViewDialog;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan.adapter.LoanApplicationListAdapter;
 import com.velroto.wms.wms.loan.bean.LoanApplicationBean;
 import com.velroto.wms.wms.loan.bean.PictureBean;
@@ -130,7 +131,7 @@ public class LoanApplicationDetailsActivity extends BaseActivity {
                 case 102:
                     showToast_Bottom("图片上传失败");
                     break;
-                case 200:
+                case HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS:
                     setUI();
                     break;
                 case 1001:
@@ -1268,7 +1269,7 @@ public class LoanApplicationDetailsActivity extends BaseActivity {
             Map<String, Object> retMap = CommonUtils.handleMsg((String) map.get("return_msg"), Map.class);
             if ("000".equals(CommonUtils.getO(retMap, "ret_code"))) {
                 LoaninfoMap = (Map<String, Object>) retMap.get("ret_data");
-                handler.sendEmptyMessage(200);
+                handler.sendEmptyMessage(HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS);
             }
 
         }

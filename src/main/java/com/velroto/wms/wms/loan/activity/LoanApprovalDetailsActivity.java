@@ -30,6 +30,7 @@ import com.velroto.wms.util.http.HttpCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
 import com.velroto.wms.util.imageLoaderManager.MyImageLoaderManager;
 import com.velroto.wms.util.widget.HouseListViewDialog;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan.bean.ImageDemo.NoScrollGridAdapter;
 import com.velroto.wms.wms.loan.bean.ImageDemo.NoScrollGridView;
 
@@ -234,7 +235,7 @@ public class LoanApprovalDetailsActivity extends BaseActivity{
 			case 404:
 				showToast_Bottom(error_str);
 				break;
-			case 200://请求详情返回数据
+			case HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS://请求详情返回数据
 					Ret_dataMap = (Map<String, Object>) BillDetailsMap
 							.get("ret_data");
 					PHOTOList = (List<Map<String, Object>>) Ret_dataMap.get("attList");
@@ -349,7 +350,7 @@ public class LoanApprovalDetailsActivity extends BaseActivity{
 					map.get("return_msg").toString(), Map.class);
 			if ("000".equals(BillDetailsMap.get("ret_code")
 					.toString())) {
-				handler.sendEmptyMessage(200);
+				handler.sendEmptyMessage(HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS);
 			} else {
 				error_str = (String)BillDetailsMap.get("ret_msg");
 				handler.sendEmptyMessage(404);

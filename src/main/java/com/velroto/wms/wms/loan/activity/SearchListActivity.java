@@ -26,6 +26,7 @@ import com.velroto.wms.util.bindview.BindView;
 import com.velroto.wms.util.http.HttpCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
 import com.velroto.wms.util.permissions.PermissionsUtils;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan.adapter.CreditConfirmListAdapter;
 import com.velroto.wms.wms.loan.adapter.HouseCheckPerfectAdapter;
 import com.velroto.wms.wms.loan.adapter.LoanApplicationAdapter;
@@ -295,7 +296,7 @@ public class SearchListActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Map<String, Object> return_msg) {
                             Message msg = new Message();
-                            msg.what = 200;
+                            msg.what = HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS;
                             msg.obj = return_msg.get("return_msg");
                             handler.sendMessage(msg);
                         }
@@ -312,7 +313,7 @@ public class SearchListActivity extends BaseActivity {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 200:
+                case HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS:
                     Map maps = new HashMap<>();
                     maps = CommonUtils.handleMsg(msg.obj.toString(), Map.class);
                     if ("000".equals((String) maps.get("ret_code"))) {

@@ -26,6 +26,7 @@ import com.velroto.wms.util.android.BaseActivity;
 import com.velroto.wms.util.bindview.BindView;
 import com.velroto.wms.util.http.HttpMsgCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan.adapter.LoanBillAdapter;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class SearchLoanBillListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 200) {
+            if (msg.what == HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS) {
                 list = (List<Map<String, Object>>) msg.obj;
                 SetAdapter();
             }
@@ -249,7 +250,7 @@ public class SearchLoanBillListActivity extends BaseActivity {
                 map, new HttpMsgCallbackImpl() {
                     @Override
                     public void onSuccess(Message msg) {
-                        msg.what = 200;
+                        msg.what = HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS;
                         handler.sendMessage(msg);
                     }
                 }, 0);

@@ -21,6 +21,7 @@ import com.velroto.wms.R;
 import com.velroto.wms.util.CommonUtils;
 import com.velroto.wms.util.http.HttpUtil;
 import com.velroto.wms.util.imageLoaderManager.MyImageLoaderManager;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan.activity.CreditConfirmActivity;
 
 import java.util.List;
@@ -213,7 +214,7 @@ public class CreditConfirmListAdapter extends BaseAdapter {
             super.handleMessage(msg);
             switch (msg.what) {
 
-                case 200:
+                case HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS:
                     Toast.makeText(context, "操作成功", 500).show();
                     Dhandler.sendEmptyMessage(900);
                     break;

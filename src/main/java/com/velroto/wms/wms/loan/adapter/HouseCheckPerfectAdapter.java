@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.velroto.wms.R;
 import com.velroto.wms.util.CommonUtils;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan.activity.HouseCheckPerfectInfoActivity;
 import com.velroto.wms.wms.loan.activity.LoanBillDetailsActivity;
 
@@ -177,7 +178,7 @@ public class HouseCheckPerfectAdapter extends BaseAdapter {
 
                     Toast.makeText(context, (String) msg.obj, 500).show();
                     break;
-                case 200://成功
+                case HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS://成功
                     Toast.makeText(context, "操作成功", 500).show();
                     Dhandler.sendEmptyMessage(900);
                     break;

@@ -21,6 +21,7 @@ import com.velroto.wms.util.http.HttpCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
 import com.velroto.wms.util.imageLoaderManager.MyImageLoaderManager;
 import com.velroto.wms.util.widget.EditTextDialog;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan.activity.LoanApplicationDetailsActivity;
 
 import java.util.List;
@@ -161,7 +162,7 @@ public class LoanApplicationAdapter extends BaseAdapter {
             Map<String, String> map_res = CommonUtils.handleMsg((String) map.get("return_msg"), Map.class);
 
             if ("000".equals(map_res.get("ret_code"))) {
-                handler.sendEmptyMessage(200);
+                handler.sendEmptyMessage(HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS);
             } else {
                 Message msg = new Message();
                 msg.what = 404;
@@ -179,7 +180,7 @@ public class LoanApplicationAdapter extends BaseAdapter {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 200://成功
+                case HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS://成功
                     ToastUtils.getInstance(context).showLongToast("操作成功");
                     Dhandler.sendEmptyMessage(900);
                     break;

@@ -26,6 +26,7 @@ import com.velroto.wms.util.permissions.request.IRequestPermissions;
 import com.velroto.wms.util.permissions.request.RequestPermissions;
 import com.velroto.wms.util.widget.EditTextDialog;
 import com.velroto.wms.util.widget.HouseListViewDialog;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan.activity.LoanApplicationActivity;
 import com.velroto.wms.wms.loan.activity.LoanBillDetailsActivity;
 
@@ -242,7 +243,7 @@ public class MortgageCheckpointAdapter extends BaseAdapter {
                             String return_msg = (String) map.get("return_msg");
                             Map<String, String> msgMap = CommonUtils.handleMsg(return_msg, Map.class);
                             if ("000".equals(msgMap.get("ret_code"))) {
-                                handler.sendEmptyMessage(200);
+                                handler.sendEmptyMessage(HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS);
                             } else {
                                 Message message = new Message();
                                 message.what = 404;
@@ -375,7 +376,7 @@ public class MortgageCheckpointAdapter extends BaseAdapter {
                 case 101:
                     Toast.makeText(context, (String) msg.obj, Toast.LENGTH_LONG).show();
                     break;
-                case 200:
+                case HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS:
                     Toast.makeText(context, "操作成功", Toast.LENGTH_LONG).show();
                     Dhandler.sendEmptyMessage(900);
                     break;

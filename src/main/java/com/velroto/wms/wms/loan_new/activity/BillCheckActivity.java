@@ -16,6 +16,7 @@ import com.velroto.wms.util.android.BaseActivity;
 import com.velroto.wms.util.bindview.BindView;
 import com.velroto.wms.util.http.HttpMsgCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan_new.adapter.BillCheckAdapter;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class BillCheckActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(Message message) {
-				message.what = 200;
+				message.what = HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS;
 				handler.sendMessage(message);
 
 			}
@@ -118,7 +119,7 @@ public class BillCheckActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 200) {
+			if (msg.what == HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS) {
 				list = (List<Map<String, Object>>) msg.obj;
 				if (list.size() >0) {
 					lv_bill_check.setVisibility(View.VISIBLE);

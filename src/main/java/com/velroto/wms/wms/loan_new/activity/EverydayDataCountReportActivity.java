@@ -26,6 +26,7 @@ import com.velroto.wms.util.callback.SortCallBack;
 import com.velroto.wms.util.http.HttpMsgCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
 import com.velroto.wms.util.widget.CustomProgressDialog;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan_new.adapter.EverydayReportAdapter;
 import com.velroto.wms.wms.loan_new.adapter.HorizontalListViewAdapter;
 
@@ -260,7 +261,7 @@ public class EverydayDataCountReportActivity extends BaseActivity {
 		HttpUtil.asyncGetMsg("/ifcm/getMRSJTJList.do", null, map_param, new HttpMsgCallbackImpl() {
 			@Override
 			public void onSuccess(Message msg) {
-				msg.what = 200;
+				msg.what = HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS;
 				handler.sendMessage(msg);
 			}
 		}, 0);
@@ -277,7 +278,7 @@ public class EverydayDataCountReportActivity extends BaseActivity {
 				screen = (List<Map<String, Object>>) msg.obj;
 
 				break;
-			case 200:
+			case HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS:
 				list = (List<Map<String, Object>>) msg.obj;
 				if (list.size() > 0) {
 					listview_everyday_data_count_report.setVisibility(View.VISIBLE);

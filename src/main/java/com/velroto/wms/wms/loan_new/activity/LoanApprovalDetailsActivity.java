@@ -21,6 +21,7 @@ import com.velroto.wms.util.http.HttpMsgCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
 import com.velroto.wms.util.http.LoanDialogCallBack;
 import com.velroto.wms.util.widget.DateTimePickDialogUtil;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan.activity.LoanBillPictureActivity;
 import com.velroto.wms.wms.loan.adapter.MyPageAdapter;
 import com.velroto.wms.wms.loan.bean.ImageDemo.BusinessImagePagerActivity;
@@ -81,7 +82,7 @@ public class LoanApprovalDetailsActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 200:
+			case HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS:
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				bill_list = (List<Map<String, Object>>) map.get("zzd_info");
@@ -216,7 +217,7 @@ public class LoanApprovalDetailsActivity extends BaseActivity{
 		HttpUtil.asyncGetMsg(url, LoanApprovalDetailsActivity.this, http_map, new HttpMsgCallbackImpl() {
 			
 			public void onSuccess(Message msg) {
-				msg.what = 200;
+				msg.what = HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS;
 				handler.sendMessage(msg);
 			}
 		}, 0);

@@ -18,6 +18,7 @@ import com.velroto.wms.util.android.PopUpWindowCallBack;
 import com.velroto.wms.util.bindview.BindView;
 import com.velroto.wms.util.http.HttpMsgCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan_new.adapter.LoanConfirmAdapter;
 
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ public class LoanComfirmActivity extends BaseActivity
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			if (msg.what == 200)
+			if (msg.what == HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS)
 			{
 				List = (List<Map<String, Object>>)msg.obj;
 				setList();
@@ -216,7 +217,7 @@ public class LoanComfirmActivity extends BaseActivity
 					@Override
 					public void onSuccess(Message msg) 
 					{
-						msg.what = 200;
+						msg.what = HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS;
 						handler.sendMessage(msg);
 					}
 				}, 0);

@@ -34,6 +34,7 @@ import com.velroto.wms.util.http.HttpMsgCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
 import com.velroto.wms.util.widget.BitmapUtils;
 import com.velroto.wms.util.widget.DateTimePickDialogUtil;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan.adapter.LoanApplicationListAdapter;
 import com.velroto.wms.wms.loan.bean.LoanApplicationBean;
 import com.velroto.wms.wms.loan.bean.PictureBean;
@@ -81,7 +82,7 @@ public class ReceiptActivity extends BaseActivity {
                     BitmapUtils.deleteCacheFile();
                     ReceiptActivity.this.finish();
                     break;
-                case 200:
+                case HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS:
                     ReceiptMap = (Map<String, Object>) msg.obj;
                     setView();
                     break;
@@ -316,7 +317,7 @@ public class ReceiptActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Message message) {
-                message.what = 200;
+                message.what = HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS;
                 handler.sendMessage(message);
             }
         }, 0);

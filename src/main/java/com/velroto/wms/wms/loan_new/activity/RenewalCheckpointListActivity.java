@@ -20,6 +20,7 @@ import com.velroto.wms.util.bindview.BindView;
 import com.velroto.wms.util.http.HttpMsgCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
 import com.velroto.wms.util.permissions.PermissionsUtils;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan_new.adapter.RenewalCheckpointListAdapter;
 
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class RenewalCheckpointListActivity extends BaseActivity
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			if (msg.what == 200)
+			if (msg.what == HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS)
 			{
 				List = (List<Map<String, Object>>)msg.obj;
 				setList();
@@ -225,7 +226,7 @@ public class RenewalCheckpointListActivity extends BaseActivity
 					@Override
 					public void onSuccess(Message msg) 
 					{
-						msg.what = 200;
+						msg.what = HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS;
 						handler.sendMessage(msg);
 					}
 				}, 0);

@@ -27,6 +27,7 @@ import com.velroto.wms.util.bindview.BindView;
 import com.velroto.wms.util.http.HttpMsgCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
 import com.velroto.wms.util.permissions.PermissionsUtils;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan_new.adapter.RenewalCheckpointListAdapter;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class RenewalSearchActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg.what==200){
+            if(msg.what==HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS){
                 List = (List<Map<String, Object>>) msg.obj;
                 setList();
             }
@@ -223,7 +224,7 @@ public class RenewalSearchActivity extends BaseActivity {
                 new HttpMsgCallbackImpl() {
                     @Override
                     public void onSuccess(Message msg) {
-                        msg.what = 200;
+                        msg.what = HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS;
                         handler.sendMessage(msg);// 将获得的数据发送到主线程
                     }
                 }, 0);

@@ -23,6 +23,7 @@ import com.velroto.wms.util.android.PopUpWindowCallBack;
 import com.velroto.wms.util.bindview.BindView;
 import com.velroto.wms.util.http.HttpMsgCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -237,7 +238,7 @@ public class RepaymentsDetailsActivity extends BaseActivity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 200:
+                case HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS:
                     r_map = (Map<String, Object>) msg.obj;
                     setView();
                     break;
@@ -259,7 +260,7 @@ public class RepaymentsDetailsActivity extends BaseActivity {
         HttpUtil.asyncGetMsg("/ifcm/getRepayDebitDetaileInfo.do", this, parmMap, new HttpMsgCallbackImpl() {
             @Override
             public void onSuccess(Message msg) {
-                msg.what = 200;
+                msg.what = HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS;
                 handler.sendMessage(msg);
             }
         }, 0);

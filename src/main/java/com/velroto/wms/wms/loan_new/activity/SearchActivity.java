@@ -28,6 +28,7 @@ import com.velroto.wms.util.bindview.BindView;
 import com.velroto.wms.util.http.DialogCallBack;
 import com.velroto.wms.util.http.HttpMsgCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan.adapter.ReductionPrivilegeListAdapter;
 import com.velroto.wms.wms.loan_new.adapter.LoanApprovalAdapter;
 import com.velroto.wms.wms.loan_new.adapter.LoanConfirmAdapter;
@@ -113,7 +114,7 @@ public class SearchActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 200) {
+			if (msg.what == HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS) {
 				List = (List<Map<String, Object>>) msg.obj;
 				empty = msg.arg1 == 1;
 				setList();
@@ -348,7 +349,7 @@ public class SearchActivity extends BaseActivity {
 		HttpUtil.asyncGetMsg(list_url, this, map, new HttpMsgCallbackImpl(){
 			@Override
 			public void onSuccess(Message msg) {
-				msg.what = 200;
+				msg.what = HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS;
 				msg.arg1 = refresh ? 1 : 0;
 				handler.sendMessage(msg);
 			}

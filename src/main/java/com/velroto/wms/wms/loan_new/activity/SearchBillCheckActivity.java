@@ -22,6 +22,7 @@ import com.velroto.wms.util.android.BaseActivity;
 import com.velroto.wms.util.bindview.BindView;
 import com.velroto.wms.util.http.HttpMsgCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan_new.adapter.BillCheckAdapter;
 
 import java.io.UnsupportedEncodingException;
@@ -53,7 +54,7 @@ public class SearchBillCheckActivity extends BaseActivity {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==200){
+			if(msg.what==HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS){
 				list = (List<Map<String, Object>>) msg.obj;
 				if(list.size()>0){
 					wans_no_bill.setVisibility(View.GONE);
@@ -154,7 +155,7 @@ public class SearchBillCheckActivity extends BaseActivity {
 		HttpUtil.asyncGetMsg(http, this, map, new HttpMsgCallbackImpl() {
 			@Override
 			public void onSuccess(Message msg) {
-				msg.what = 200;
+				msg.what = HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS;
 				handler.sendMessage(msg);
 			}
 		},0);

@@ -22,6 +22,7 @@ import com.velroto.wms.util.android.BaseActivity;
 import com.velroto.wms.util.bindview.BindView;
 import com.velroto.wms.util.http.HttpMsgCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan_new.adapter.EverydayReportAdapter;
 
 import java.io.UnsupportedEncodingException;
@@ -177,7 +178,7 @@ public class SearchEverydayActivity extends BaseActivity {
         HttpUtil.asyncGetMsg("/ifcm/getMRSJTJList.do", this, params, new HttpMsgCallbackImpl() {
             @Override
             public void onSuccess(Message msg) {
-                msg.what=200;
+                msg.what=HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS;
                 handler.sendMessage(msg);
             }
         }, 0);
@@ -189,7 +190,7 @@ public class SearchEverydayActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 200){
+            if (msg.what == HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS){
                 list = (List<Map<String, Object>>) msg.obj;
                 if (list.size()>0){
                     wans_no_bill.setVisibility(View.GONE);

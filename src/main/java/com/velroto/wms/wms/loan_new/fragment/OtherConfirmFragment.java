@@ -21,6 +21,7 @@ import com.velroto.wms.util.android.PopUpWindowCallBack;
 import com.velroto.wms.util.http.DialogCallBack;
 import com.velroto.wms.util.http.HttpMsgCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan_new.activity.SearchActivity;
 import com.velroto.wms.wms.loan_new.adapter.ReceiptConfirmAdapter;
 
@@ -128,7 +129,7 @@ public class OtherConfirmFragment extends Fragment {
 								@Override
 								public void handleMessage(android.os.Message msg) {
 									super.handleMessage(msg);
-									if (msg.what == 200) {
+									if (msg.what == HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS) {
 										List = (List<Map<String, Object>>) msg.obj;
 										setList();
 									}
@@ -195,7 +196,7 @@ public class OtherConfirmFragment extends Fragment {
 				getActivity(), mapData, new HttpMsgCallbackImpl() {
 					@Override
 					public void onSuccess(Message msg) {
-						msg.what = 200;
+						msg.what = HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS;
 						handler.sendMessage(msg);
 					}
 				}, 0);

@@ -21,6 +21,7 @@ import com.velroto.wms.util.android.PopUpWindowCallBack;
 import com.velroto.wms.util.http.DialogCallBack;
 import com.velroto.wms.util.http.HttpMsgCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan_new.activity.SearchActivity;
 import com.velroto.wms.wms.loan_new.adapter.ReceiptConfirmAdapter;
 
@@ -127,7 +128,7 @@ public class OtherRecordConfirmFragment extends Fragment {
 								@Override
 								public void handleMessage(android.os.Message msg) {
 									super.handleMessage(msg);
-									if (msg.what == 200) {
+									if (msg.what == HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS) {
 										List = (List<Map<String, Object>>) msg.obj;
 										setList();
 									}
@@ -194,7 +195,7 @@ public class OtherRecordConfirmFragment extends Fragment {
 				getActivity(), mapData, new HttpMsgCallbackImpl() {
 					@Override
 					public void onSuccess(Message msg) {
-						msg.what = 200;
+						msg.what = HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS;
 						handler.sendMessage(msg);
 					}
 				}, 0);

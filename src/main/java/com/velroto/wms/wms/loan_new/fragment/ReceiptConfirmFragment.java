@@ -22,6 +22,7 @@ import com.velroto.wms.util.bindview.BindView;
 import com.velroto.wms.util.http.DialogCallBack;
 import com.velroto.wms.util.http.HttpMsgCallbackImpl;
 import com.velroto.wms.util.http.HttpUtil;
+import com.velroto.wms.wms.loan.HandlerMsgWhat;
 import com.velroto.wms.wms.loan_new.activity.SearchActivity;
 import com.velroto.wms.wms.loan_new.adapter.ReceiptConfirmAdapter;
 
@@ -147,7 +148,7 @@ public class ReceiptConfirmFragment extends Fragment{
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 200) {
+			if (msg.what == HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS) {
 				List = (List<Map<String, Object>>) msg.obj;
 				setList();
 			}
@@ -205,7 +206,7 @@ public class ReceiptConfirmFragment extends Fragment{
 		HttpUtil.asyncGetMsg("/ifcm/searchNotaryOrheInfo.do", getActivity(), params, new HttpMsgCallbackImpl(){
 			@Override
 		    public void onSuccess(Message msg) {
-				msg.what = 200;
+				msg.what = HandlerMsgWhat.CALLBACK_GETHTTPDATA_SUCRESS;
 				handler.sendMessage(msg);
 			}
 		}, 0);
