@@ -143,7 +143,6 @@ public class LoanApplicationDetailsActivity extends BaseActivity {
                     break;
                 case 1003:
                     /*判断是不是该处于这个状态*/
-                    new HashMap<String, Object>();
                     map = CommonUtils.handleMsg(msg.obj.toString(), Map.class);
                     if (CommonUtils.getO(map, "ret_code").equals("000")) {
                         map = (Map<String, Object>) map.get("ret_data");
@@ -280,7 +279,6 @@ public class LoanApplicationDetailsActivity extends BaseActivity {
     };
 
     private void setMsg(String result_string) {
-        new HashMap<String, Object>();
         Map<String, Object> map = CommonUtils.handleMsg(result_string, Map.class);
         if (CommonUtils.getO(map, "ret_code").equals("000")) {
             if (CommonUtils.getO(map, "is_sure_certificate_flag").equals("0")) {
@@ -416,7 +414,6 @@ public class LoanApplicationDetailsActivity extends BaseActivity {
                                     System.out.println(result_string + "==========图片路径");
                                 } catch (Exception e) {
                                 }
-                                new HashMap<String, Object>();
                                 Map<String, Object> map2 = CommonUtils.handleMsg(result_string, Map.class);
                                 if (CommonUtils.getO(map2, "ret_code").equals("000")) {
                                     map.put("attachment_address", CommonUtils.getO(map2, "ret_data"));
@@ -1265,7 +1262,6 @@ public class LoanApplicationDetailsActivity extends BaseActivity {
         @SuppressWarnings("unchecked")
         @Override
         public void onSuccess(Map<String, Object> map) {
-            new HashMap<String, Object>();
             Map<String, Object> retMap = CommonUtils.handleMsg((String) map.get("return_msg"), Map.class);
             if ("000".equals(CommonUtils.getO(retMap, "ret_code"))) {
                 LoaninfoMap = (Map<String, Object>) retMap.get("ret_data");

@@ -319,7 +319,7 @@ public class LoanApprovalDetailsActivity extends BaseActivity{
 		wala_viewpager.setAdapter(myPageAdapter);
 		wala_viewpager.setCurrentItem(0);
 		wala_viewpager.setOnPageChangeListener(new MyOnPageChangeListener());
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, viewpage_height);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, viewpage_height);
 		wala_viewpager.setLayoutParams(params);
 		int mCurrentIndex = Integer.MAX_VALUE / 2 % bill_list.size();
 		wala_points.getChildAt(pointIndex).setEnabled(true);
@@ -353,7 +353,7 @@ public class LoanApprovalDetailsActivity extends BaseActivity{
 		wala_viewpager_statement.setAdapter(myHousePageAdapter);
 		wala_viewpager_statement.setCurrentItem(0);
 		wala_viewpager_statement.setOnPageChangeListener(new MyOnHousePageChangeListener());
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, viewpage_house_height);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, viewpage_house_height);
 		wala_viewpager_statement.setLayoutParams(params);
 		int mCurrentIndex = Integer.MAX_VALUE / 2 % statement_info.size();
 		wala_house.getChildAt(houseIndex).setEnabled(true);

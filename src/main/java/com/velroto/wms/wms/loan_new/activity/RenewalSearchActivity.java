@@ -158,7 +158,7 @@ public class RenewalSearchActivity extends BaseActivity {
                     searchStr=wans_ET_Search.getText().toString();
                     page = 1;
                     getHttp(true);
-                    wans_delete.setVisibility(8);
+                    wans_delete.setVisibility(View.GONE);
                     imm.hideSoftInputFromWindow(wans_ET_Search.getWindowToken(), 0);
                 } else {
                     Toast.makeText(RenewalSearchActivity.this, "请输入搜索条件", 500).show();
