@@ -232,16 +232,22 @@ public class LoanTest {
 		assertTrue(server.object("uploaded_files").containsKey(((Map<?, ?>) files.get(0)).get("attachment_address")));
 	}
 
-	@Test
-	public void loanApplicationComputesAndSendsConfirmation() throws Exception {
-		final WmsServer server = TestApp.signedIn("u001");
+	/** 贷款申请资料整理列表中点赵敏的“申请”，等详情载入 */
+	private LoanApplicationDetailsActivity openLoanApplication() {
 		MortgageCheckpointListActivity list = list(2);
 		ListView rows = listView(list, R.id.Mortgage_CustomPullableListView);
 		waitNames(rows, "周杰", "赵敏");
 		row(rows, "赵敏").findViewById(R.id.shenqing).performClick();
 		LoanApplicationDetailsActivity details = TestApp.next(list, LoanApplicationDetailsActivity.class);
+		TestApp.waitForText(details.getWindow().getDecorView(), "89.5");
+		return details;
+	}
+
+	@Test
+	public void loanApplicationComputesAndSendsConfirmation() throws Exception {
+		final WmsServer server = TestApp.signedIn("u001");
+		LoanApplicationDetailsActivity details = openLoanApplication();
 		View root = details.getWindow().getDecorView();
-		TestApp.waitForText(root, "89.5");
 
 		pickPhoto(details, listView(details, R.id.activity_loan_application_listView), 0);
 		click(root, R.id.head_image);
@@ -263,13 +269,8 @@ public class LoanTest {
 	@Test
 	public void loanApplicationAsksForTermAndKeepsUploadedPhotosOnBack() throws Exception {
 		TestApp.signedIn("u001");
-		MortgageCheckpointListActivity list = list(2);
-		ListView rows = listView(list, R.id.Mortgage_CustomPullableListView);
-		waitNames(rows, "周杰", "赵敏");
-		row(rows, "赵敏").findViewById(R.id.shenqing).performClick();
-		LoanApplicationDetailsActivity details = TestApp.next(list, LoanApplicationDetailsActivity.class);
+		LoanApplicationDetailsActivity details = openLoanApplication();
 		View root = details.getWindow().getDecorView();
-		TestApp.waitForText(root, "89.5");
 
 		((EditText) details.findViewById(R.id.et_jkqs)).setText("");	// 选了“其他”，期数还没填
 		click(root, R.id.ll_qsrq);
