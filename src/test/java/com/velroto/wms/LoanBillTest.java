@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import com.velroto.wms.wms.loan.activity.LoanBillListActivity;
 import com.velroto.wms.wms.loan.activity.SearchLoanBillListActivity;
 import com.velroto.wms.wms.loan.bean.ImageDemo.BusinessImagePagerActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -175,6 +178,11 @@ public class LoanBillTest {
 		assertTrue(texts, texts.contains("韩梅") && texts.contains("工薪信用贷") && texts.contains("赵敏  100240")
 				&& texts.contains("【HTDK20240312-1】") && texts.contains("HTDK20240312-1 "));
 		assertFalse(texts, texts.contains("最终审批额"));
+		// 服务答成功却没带详情（ret_data 为空）：不崩，已显示的单据仍在
+		Field handler = CreditLoanBillDetailsActivity.class.getDeclaredField("handler");
+		handler.setAccessible(true);
+		((Handler) handler.get(activity)).handleMessage(Message.obtain(null, 0));
+		assertTrue(screen(activity).contains("DK20240312"));
 	}
 
 	@Test

@@ -200,9 +200,9 @@ public class CreditLoanBillDetailsActivity extends BaseActivity {
                         // 图片列表
                         img_list = (List<Map<String, Object>>) billDetailsMap
                                 .get("img_list");
+                        // 显示服务器返回的所有消息
+                        setBillInformation();
                     }
-                    // 显示服务器返回的所有消息
-                    setBillInformation();
                     break;
                 default:
                     break;
