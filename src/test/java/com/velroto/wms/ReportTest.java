@@ -1,6 +1,7 @@
 package com.velroto.wms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,7 +110,7 @@ public class ReportTest {
 
 	@Test
 	public void dailyReportSumsDepartmentsDrillsDownAndBack() throws Exception {
-		EverydayDataCountReportActivity report = openReport();
+		final EverydayDataCountReportActivity report = openReport();
 		pickRange(report, new int[] {2026, 11, 1}, new int[] {2026, 11, 30});
 		// 华东：初访2 考察1 换手房面积209.5，其他1件2万，放款2件130万
 		assertEquals("华东事业部 业务员明细 初访 2 考察 1 换手房面积 209.5 其他 1 20000 放款 2 1300000 ",
@@ -119,6 +120,18 @@ public class ReportTest {
 		assertTrue(TestApp.texts(report.findViewById(R.id.listview_dept_fragment)).contains("华东事业部"));
 		report.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		row(reportList(report), "华南事业部");
+		// 华北还没有城市：列表为空，层级条与返回键仍到了这一级，返回回到全部事业部
+		drill(report, "华北事业部");
+		TestApp.waitForText(report.findViewById(R.id.listview_dept_fragment), "华北事业部");
+		assertEquals(View.VISIBLE, report.findViewById(R.id.tv_return).getVisibility());
+		report.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		TestApp.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return reportList(report).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertFalse(report.isFinishing());
 	}
 
 	@Test

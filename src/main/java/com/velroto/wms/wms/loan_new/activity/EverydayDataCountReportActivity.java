@@ -289,28 +289,28 @@ public class EverydayDataCountReportActivity extends BaseActivity {
 					} else {
 						adapter.setDateAdapter(list);
 					}
-					click(click);
-					if (!"0".equals(select_type)) {
-						tv_up.setVisibility(View.VISIBLE);
-						tv_return.setVisibility(View.VISIBLE);
-						tv_tp.setVisibility(View.INVISIBLE);
-						if ("4".equals(select_type)) {
-							head_image.setVisibility(View.VISIBLE);
-							tac_ll_srceen.setVisibility(View.GONE);
-						} else {
-							head_image.setVisibility(View.GONE);
-							tac_ll_srceen.setVisibility(View.VISIBLE);
-						}
-					} else {
-						tv_tp.setVisibility(View.VISIBLE);
-						tac_ll_srceen.setVisibility(View.GONE);
-						head_image.setVisibility(View.GONE);
-						tv_up.setVisibility(View.GONE);
-						tv_return.setVisibility(View.GONE);
-					}
 				} else {
 					listview_everyday_data_count_report.setVisibility(View.GONE);
 					iv_no_data.setVisibility(View.VISIBLE);
+				}
+				click(click);
+				if (!"0".equals(select_type)) {
+					tv_up.setVisibility(View.VISIBLE);
+					tv_return.setVisibility(View.VISIBLE);
+					tv_tp.setVisibility(View.INVISIBLE);
+					if ("4".equals(select_type)) {
+						head_image.setVisibility(View.VISIBLE);
+						tac_ll_srceen.setVisibility(View.GONE);
+					} else {
+						head_image.setVisibility(View.GONE);
+						tac_ll_srceen.setVisibility(View.VISIBLE);
+					}
+				} else {
+					tv_tp.setVisibility(View.VISIBLE);
+					tac_ll_srceen.setVisibility(View.GONE);
+					head_image.setVisibility(View.GONE);
+					tv_up.setVisibility(View.GONE);
+					tv_return.setVisibility(View.GONE);
 				}
 				closeDialog(EverydayDataCountReportActivity.this);
 				break;
