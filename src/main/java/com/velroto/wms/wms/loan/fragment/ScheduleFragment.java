@@ -138,6 +138,12 @@ public class ScheduleFragment extends ScrollAbleFragment implements ScrollableHe
 						if(schedule_list !=null && schedule_list.size()>0){
 							zanwu_going.setVisibility(View.GONE);
 							schedule_pulllayout.setVisibility(View.VISIBLE);
+							if(page == 1 || adapter == null){
+								adapter = new WatiDoInfoAdapter(getActivity(), schedule_list, false);
+								schedule_listview.setAdapter(adapter);
+							}else{
+								adapter.notifyDataSetChanged();
+							}
 						}else{
 							schedule_pulllayout.setVisibility(View.GONE);
 							zanwu_going.setVisibility(View.VISIBLE);
