@@ -1,7 +1,6 @@
 package com.velroto.wms.util.http;
 
 import com.velroto.wms.util.android.MyApp;
-import android.os.Looper;
 
 import java.io.InputStream;
 import java.util.Map;
@@ -13,9 +12,7 @@ public abstract class HttpStreamCallbackImpl implements HttpStreamCallback {
 
 	@Override
 	public void onError(Map<String, Object> exception) {
-		Looper.prepare();
 		MyApp.sendErrorMsg(exception);
-		Looper.loop();
 	}
 
 }
