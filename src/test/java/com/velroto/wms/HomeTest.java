@@ -268,7 +268,7 @@ public class HomeTest {
 		MainActivity main = openMain("u003");
 		View root = main.getWindow().getDecorView();
 		main.findViewById(R.id.rl_contacts_layout).performClick();
-		String texts = textOf(root, "押品查验");
+		String texts = textOf(root, "查验信息完善");
 		assertTrue(texts, texts.contains("查验信息完善") && texts.contains("续贷押品查验"));
 		assertFalse(texts, texts.contains("放款审批") || texts.contains("账单核对"));
 
